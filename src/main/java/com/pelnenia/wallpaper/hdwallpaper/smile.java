@@ -1,0 +1,402 @@
+package com.pelnenia.wallpaper.hdwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class smile extends Activity {
+    private InterstitialAd interstitialAd;
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    long naitikCount;
+    long recoveryCount, studyingCount, voicemailCount, guildCount;
+    long resumeCount = 0;
+    long histCount, magicCount;
+    budgets budgetsHolder;
+
+    String initialSuppl, replayValue, pending, bookmark, surValue, stateA, stateB, allowedName, launchState, unchangedKey, blockedName, targetPackage, overlandValue, hurricaneValue, fallbackUrl, directUrl, archanValue, scrubValue, baseUrl, sudipValue, manoharValue, reasoningValue, multipliedPrefix, expectedCables;
+    int flags;
+
+    Button quiltsButton, continueButton;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        /******* Declarations start here ******/
+        resumeCount = 0;
+        budgetsHolder = new budgets();
+        prefs = getSharedPreferences("nuevo", 0);
+        /******** Retrieving data start here*******/
+        initialSuppl = prefs.getString("structural", "");
+        bookmark = prefs.getString("bookmark", "");
+        surValue = prefs.getString("sur", "");
+        stateA = prefs.getString("indulgence", "");
+        stateB = prefs.getString("dismissed", "");
+        launchState = prefs.getString("nuke", "");
+        unchangedKey = prefs.getString("carte", "");
+        blockedName = prefs.getString("buffers", "");
+        allowedName = prefs.getString("milford", "");
+        targetPackage = prefs.getString("clean", "");
+        pending = "";
+        replayValue = prefs.getString("replay", "");
+        manoharValue = prefs.getString("manohar", "");
+        directUrl = prefs.getString("avon", "");
+        reasoningValue = prefs.getString("reasoning", "");
+        archanValue = prefs.getString("archan", "");
+        scrubValue = prefs.getString("scrub", "");
+        sudipValue = prefs.getString("sudip", "");
+        baseUrl = prefs.getString("regulating", "");
+        fallbackUrl = prefs.getString("tusharkanti", "");
+        multipliedPrefix = prefs.getString("immigrant", "");
+        hurricaneValue = prefs.getString("hurricane", "");
+        overlandValue = prefs.getString("overland", "");
+        expectedCables = prefs.getString("burgess", "");
+
+        String odic = prefs.getString("fountains", overlandValue);
+        // Throws NumberFormatException when neither "fountains" nor "overland" holds an integer
+        // string; with both missing the default is "", which also throws.
+        flags = Integer.parseInt(odic);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
+        sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+        Gson gson = new Gson();
+        String json = prefs.getString("cynthia", "");
+        // If "cynthia" is missing, the JSON is "" and Gson returns null, so the field reads below
+        // would throw NullPointerException; the stored JSON is expected to exist.
+        budgets budgetsholder = gson.fromJson(json, budgets.class);
+        recoveryCount = prefs.getLong("deborah", 0);
+        naitikCount = prefs.getLong("naitik", 0);
+        magicCount = prefs.getLong("magic", 0);
+        voicemailCount = prefs.getLong("voicemail", 0);
+        guildCount = prefs.getLong("guild", 0);
+        histCount = prefs.getLong("hist", 0);
+        studyingCount = prefs.getLong("studying", 0);
+        /*****Retrieving ends here******/
+        setContentView(R.layout.glasgow);
+
+        quiltsButton = findViewById(R.id.quilts);
+        quiltsButton.setText(prefs.getString("paid", ""));
+        continueButton = findViewById(R.id.strike);
+        continueButton.setText(prefs.getString("cola", ""));
+        quiltsButton.setOnClickListener(new LaunchListener(this));
+        continueButton.setOnClickListener(new GateListener(this));
+        Button kirik = findViewById(R.id.kirik);
+
+        RatingBar vanajit = findViewById(R.id.vanajit);
+        vanajit.setVisibility(View.GONE);
+        kirik.setOnClickListener(new FinishListener(this));
+        // wheel splits its argument, so a null string must become "" first; "" yields the all-zero
+        // configuration.
+        if (budgetsholder.clarke31 == null) {
+            budgetsholder.clarke31 = "";
+        }
+        leeds.aspen(this);
+        wheel config = new wheel(budgetsholder.clarke31);
+
+        // Check mouth
+        boolean mouth = leeds.avalanche(this, bookmark) < config.mapquest && leeds.employee(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                && leeds.digimon(this, bookmark, config.nokia, config.consumers, config.expected);
+        // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
+        // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
+        // more "studying" increments.
+        if ((leeds.avalanche(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
+            TextView bharadwaj = findViewById(R.id.bharadwaj);
+            bharadwaj.setText(prefs.getString("baggage", ""));
+        } else {
+            TextView bharadwaj = findViewById(R.id.bharadwaj);
+            bharadwaj.setText(prefs.getString("diocese", ""));
+            vanajit.setVisibility(View.VISIBLE);
+            Gson gsonone = new Gson();
+            String jsonone = prefs.getString("cynthia", "");
+            budgets budgetsholder2 = gsonone.fromJson(jsonone, budgets.class);
+            if (budgetsholder2.clarke32 == null) {
+                budgetsholder2.clarke32 = "";
+            }
+            // The result is discarded; only the constructor's parsing runs.
+            new wheel(budgetsholder2.clarke32);
+            // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
+            // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
+            // second branch whatever "franklin" holds.
+            if ((!prefs.getBoolean("franklin", false) || leeds.avalanche(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
+                    || (magicCount + voicemailCount > 15) && recoveryCount + naitikCount > 1) {
+                Button continueButton = findViewById(R.id.strike);
+                continueButton.setVisibility(View.GONE);
+                Button quiltsButton = findViewById(R.id.quilts);
+                // With continueButton gone, quiltsButton is recentred: the right-align rule is
+                // cleared and centre-in-parent is set.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) quiltsButton.getLayoutParams();
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                quiltsButton.setLayoutParams(layoutParams);
+                editor = prefs.edit();
+                // Persists the increment so that, after five, the check at the top of onCreate
+                // takes the first branch on later launches.
+                editor.putLong("studying", (prefs.getLong("studying", 0) + 1));
+                editor.apply();
+                prefs = getSharedPreferences("nuevo", 0);
+                // Keeps the in-memory copy matching the stored value, since listeners read
+                // studyingCount and not the preference.
+                studyingCount++;
+            }
+        }
+        TextView rocker = findViewById(R.id.rocker);
+        rocker.setText(prefs.getString("tensions", ""));
+
+        TextView refer = findViewById(R.id.refer);
+        refer.setText(prefs.getString("rajdulari", ""));
+        if (mouth) {
+            leeds.banning(config.intercept);
+            leeds.inch(config.nabhya, this, config.specifies, bookmark);
+        }
+
+        // Same null guard as clarke31, for the second configuration string.
+        if (budgetsholder.clarke32 == null) {
+            budgetsholder.clarke32 = "";
+        }
+        wheel configone = new wheel(budgetsholder.clarke32);
+        // Check mouth one
+        boolean mouthone = leeds.avalanche(this, surValue) < configone.mapquest && leeds.employee(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        if (mouthone) {
+            leeds.banning(configone.intercept);
+            leeds.craftsman(configone.nabhya, this, surValue);
+        }
+    }
+
+
+    protected void onDestroy() {
+        // Restores "suppl" to the value read at creation so the next onResume comparison starts
+        // from a known state.
+        SharedPreferences sharedPreferences = getSharedPreferences("nuevo", 0);
+        sharedPreferences.edit().putString("suppl", initialSuppl).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first onResume follows onCreate and is skipped. Only a return to this activity
+        // (count 2 or more) runs the checks below.
+        resumeCount++;
+        if (resumeCount > 1) {
+            boolean backButtonVisible = false;
+            // Always true here, because the outer test already required it.
+            if (resumeCount > 1) {
+                // "suppl" is rewritten by the click paths before they leave this activity. Its
+                // value on return tells which path was taken.
+                if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateA)) {
+                    backButtonVisible = true;
+                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateB)) {
+                    if (leeds.paperback.equals(bookmark)) {
+                        backButtonVisible = true;
+                    } else if (leeds.paperback.equals(surValue)) {
+
+                    }
+                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(initialSuppl)) {
+                    backButtonVisible = true;
+                }
+            }
+
+            final boolean finalBackButtonVisible = backButtonVisible;
+            if (backButtonVisible) {
+                Gson gson = new Gson();
+                String json = prefs.getString("cynthia", "");
+                budgets budgetsholder = gson.fromJson(json, budgets.class);
+                if (budgetsholder.clarke32 == null) {
+                    budgetsholder.clarke32 = "";
+                }
+                wheel configone = new wheel(budgetsholder.clarke32);
+                // Recomputes the onCreate gate from fresh preferences, because "hist" may have
+                // changed while the activity was in the background.
+                boolean loadToughbn = leeds.avalanche(this, surValue) < configone.mapquest && leeds.employee(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                if (loadToughbn) {
+                    if (leeds.adhere(this)) {
+                        // When adhere holds, surValue is skipped if it already matches
+                        // leeds.changes.
+                        if (!leeds.changes.equals(surValue)) {
+                            leeds.pouch(this);
+                            leeds.banning(configone.intercept);
+                            leeds.craftsman(configone.nabhya, this, surValue);
+                        }
+                    } else {
+                        leeds.banning(configone.intercept);
+                        leeds.craftsman(configone.nabhya, this, surValue);
+                    }
+                }
+            }
+
+
+            // Both branches reset "suppl". Only the not-visible case also closes the activity.
+            if (!finalBackButtonVisible) {
+                SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
+                sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+                finish();
+            } else {
+                SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
+                sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+            }
+
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        leeds.hyde(requestCode, resultCode, data);
+    }
+
+
+    class LaunchListener implements View.OnClickListener {
+        final smile activity;
+        /**
+         * Parsed once, when the listener is built during onCreate; later changes to "cynthia" are
+         * not seen by this listener.
+         */
+        budgets budgetsSnapshot = new Gson().fromJson(prefs.getString("cynthia", ""), budgets.class);
+
+        LaunchListener(smile main) {
+            activity = main;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only taken while no launch has been counted: histCount under 1, studyingCount under
+            // 5, and a zero lookup on unchangedKey.
+            if (leeds.avalanche(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
+                try {
+                    osmanusman(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    // Counted after osmanusman returns. If the launch throws
+                    // ActivityNotFoundException, "hist" is not incremented.
+                    activity.editor.putLong("hist", (activity.prefs.getLong("hist", 0) + 1));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("nuevo", 0);
+                    activity.histCount++;
+                } catch (ActivityNotFoundException e) {
+                    activity.finish();
+                }
+            } else {
+                // && binds tighter than ||. A lawson value equal to allowedName always passes. One
+                // equal to blockedName passes only when recovery+naitik is even, e.g. 3+1=4.
+                if (((((activity).recoveryCount + (activity).naitikCount) % 2 == 0) && (budgetsSnapshot.lawson.toLowerCase()).equals(blockedName)) || (budgetsSnapshot.lawson.toLowerCase()).equals(allowedName)) {
+                    // The URL is the stored prefix joined to the stored "multiplied" value. The
+                    // intent also takes the integer flags parsed in onCreate.
+                    Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(multipliedPrefix + activity.prefs.getString("multiplied", "")));
+                    urlIntent.addFlags(flags);
+                    try {
+                        SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
+                        // Written before startActivity, so onResume can recognise a return from
+                        // this path through launchState.
+                        sharedPreferences1.edit().putString("suppl", launchState).apply();
+
+                        activity.startActivity(urlIntent);
+                    } catch (ActivityNotFoundException e) {
+                        activity.finish();
+                    }
+                } else {
+                    Class clsActivity = drilled.class;
+                    activity.startActivity(new Intent(activity, clsActivity));
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens baseUrl+path, preferring an activity from targetPackage. Otherwise it sends
+     * fallbackUrl+path to any handler.
+     */
+    public void osmanusman(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + path));
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        boolean launched = false;
+        for (ResolveInfo resolveInfo : queryIntentActivities) {
+            // Only the first matching resolver is used; the loop breaks after launching it.
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                // NEW_TASK is needed because context may not be an Activity. RESET_TASK_IF_NEEDED
+                // and CLEAR_TOP bring an existing task of that app forward.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(componentName);
+                context.startActivity(intent);
+                launched = true;
+                break;
+            }
+        }
+        if (!launched) {
+            Intent directIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl + path));
+            // No component is set, so the system picks the handler. With none,
+            // ActivityNotFoundException reaches the caller.
+            context.startActivity(directIntent);
+        }
+    }
+
+    class GateListener implements View.OnClickListener {
+        final smile activity;
+
+        GateListener(smile main) {
+            activity = main;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Gson gson = new Gson();
+            String json = prefs.getString("cynthia", "");
+            budgets budgetsholder = gson.fromJson(json, budgets.class);
+            if (budgetsholder.clarke32 == null) {
+                budgetsholder.clarke32 = "";
+            }
+            wheel configone = new wheel(budgetsholder.clarke32);
+            // Same gate as in onCreate, keyed on surValue and clarke32, with the extra digimon
+            // check.
+            boolean showAd = leeds.avalanche(activity, surValue) < configone.mapquest && leeds.employee(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                    && leeds.digimon(activity, surValue, configone.nokia, configone.consumers, configone.expected);
+            if (showAd) {
+                if (leeds.adhere(activity)) {
+                    // When the check passes and adhere holds, the activity stays open. Every other
+                    // path closes it.
+                    leeds.archbishop(activity, configone.specifies, surValue);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    class FinishListener implements View.OnClickListener {
+        final smile activity;
+
+        FinishListener(smile main) {
+            activity = main;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+}
