@@ -110,16 +110,16 @@ public class smile extends Activity {
         if (budgetsholder.clarke31 == null) {
             budgetsholder.clarke31 = "";
         }
-        leeds.aspen(this);
+        AdManager.init(this);
         wheel config = new wheel(budgetsholder.clarke31);
 
         // Check mouth
-        boolean mouth = leeds.avalanche(this, bookmark) < config.mapquest && leeds.employee(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                && leeds.digimon(this, bookmark, config.nokia, config.consumers, config.expected);
+        boolean mouth = AdManager.getResourceCount(this, bookmark) < config.mapquest && AdManager.getVacancyCount(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                && AdManager.shouldShowAd(this, bookmark, config.nokia, config.consumers, config.expected);
         // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
         // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
         // more "studying" increments.
-        if ((leeds.avalanche(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
+        if ((AdManager.getResourceCount(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
             TextView bharadwaj = findViewById(R.id.bharadwaj);
             bharadwaj.setText(prefs.getString("baggage", ""));
         } else {
@@ -137,7 +137,7 @@ public class smile extends Activity {
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
             // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
             // second branch whatever "franklin" holds.
-            if ((!prefs.getBoolean("franklin", false) || leeds.avalanche(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
+            if ((!prefs.getBoolean("franklin", false) || AdManager.getResourceCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
                     || (magicCount + voicemailCount > 15) && recoveryCount + naitikCount > 1) {
                 Button continueButton = findViewById(R.id.strike);
                 continueButton.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class smile extends Activity {
         TextView refer = findViewById(R.id.refer);
         refer.setText(prefs.getString("rajdulari", ""));
         if (mouth) {
-            leeds.banning(config.intercept);
-            leeds.inch(config.nabhya, this, config.specifies, bookmark);
+            AdManager.setAdType(config.intercept);
+            AdManager.loadAd(config.nabhya, this, config.specifies, bookmark);
         }
 
         // Same null guard as clarke31, for the second configuration string.
@@ -175,10 +175,10 @@ public class smile extends Activity {
         }
         wheel configone = new wheel(budgetsholder.clarke32);
         // Check mouth one
-        boolean mouthone = leeds.avalanche(this, surValue) < configone.mapquest && leeds.employee(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        boolean mouthone = AdManager.getResourceCount(this, surValue) < configone.mapquest && AdManager.getVacancyCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
         if (mouthone) {
-            leeds.banning(configone.intercept);
-            leeds.craftsman(configone.nabhya, this, surValue);
+            AdManager.setAdType(configone.intercept);
+            AdManager.preloadAd(configone.nabhya, this, surValue);
         }
     }
 
@@ -206,9 +206,9 @@ public class smile extends Activity {
                 if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateA)) {
                     backButtonVisible = true;
                 } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateB)) {
-                    if (leeds.paperback.equals(bookmark)) {
+                    if (AdManager.resourceKey.equals(bookmark)) {
                         backButtonVisible = true;
-                    } else if (leeds.paperback.equals(surValue)) {
+                    } else if (AdManager.resourceKey.equals(surValue)) {
 
                     }
                 } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(initialSuppl)) {
@@ -227,19 +227,19 @@ public class smile extends Activity {
                 wheel configone = new wheel(budgetsholder.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
-                boolean loadToughbn = leeds.avalanche(this, surValue) < configone.mapquest && leeds.employee(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                boolean loadToughbn = AdManager.getResourceCount(this, surValue) < configone.mapquest && AdManager.getVacancyCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
                 if (loadToughbn) {
-                    if (leeds.adhere(this)) {
+                    if (AdManager.isAdReady(this)) {
                         // When adhere holds, surValue is skipped if it already matches
-                        // leeds.changes.
-                        if (!leeds.changes.equals(surValue)) {
-                            leeds.pouch(this);
-                            leeds.banning(configone.intercept);
-                            leeds.craftsman(configone.nabhya, this, surValue);
+                        // AdManager.adTag.
+                        if (!AdManager.adTag.equals(surValue)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setAdType(configone.intercept);
+                            AdManager.preloadAd(configone.nabhya, this, surValue);
                         }
                     } else {
-                        leeds.banning(configone.intercept);
-                        leeds.craftsman(configone.nabhya, this, surValue);
+                        AdManager.setAdType(configone.intercept);
+                        AdManager.preloadAd(configone.nabhya, this, surValue);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class smile extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        leeds.hyde(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -281,7 +281,7 @@ public class smile extends Activity {
         public void onClick(View v) {
             // Only taken while no launch has been counted: histCount under 1, studyingCount under
             // 5, and a zero lookup on unchangedKey.
-            if (leeds.avalanche(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
+            if (AdManager.getResourceCount(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
                 try {
                     osmanusman(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -313,7 +313,7 @@ public class smile extends Activity {
                         activity.finish();
                     }
                 } else {
-                    Class clsActivity = drilled.class;
+                    Class clsActivity = TimedMessageActivity.class;
                     activity.startActivity(new Intent(activity, clsActivity));
                 }
             }
@@ -371,13 +371,13 @@ public class smile extends Activity {
             wheel configone = new wheel(budgetsholder.clarke32);
             // Same gate as in onCreate, keyed on surValue and clarke32, with the extra digimon
             // check.
-            boolean showAd = leeds.avalanche(activity, surValue) < configone.mapquest && leeds.employee(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                    && leeds.digimon(activity, surValue, configone.nokia, configone.consumers, configone.expected);
+            boolean showAd = AdManager.getResourceCount(activity, surValue) < configone.mapquest && AdManager.getVacancyCount(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                    && AdManager.shouldShowAd(activity, surValue, configone.nokia, configone.consumers, configone.expected);
             if (showAd) {
-                if (leeds.adhere(activity)) {
+                if (AdManager.isAdReady(activity)) {
                     // When the check passes and adhere holds, the activity stays open. Every other
                     // path closes it.
-                    leeds.archbishop(activity, configone.specifies, surValue);
+                    AdManager.showAd(activity, configone.specifies, surValue);
                 } else {
                     activity.finish();
                 }

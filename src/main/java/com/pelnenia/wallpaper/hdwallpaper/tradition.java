@@ -246,7 +246,7 @@ public class tradition  extends Activity
 
         viewCounter = 0;
 
-        leeds.aspen(this);
+        AdManager.init(this);
 
         // Random number compared against the config's limit.
 
@@ -953,15 +953,15 @@ public class tradition  extends Activity
 
             // All conditions must hold: both counters below the entry's limits, "hist" still zero,
             // franklin on, and the digimon check passing.
-            if (leeds.avalanche(this, keyThree) < spareAd.mapquest                       &&
+            if (AdManager.getResourceCount(this, keyThree) < spareAd.mapquest                       &&
 
-                    leeds.employee(this,keyThree) < spareAd.licensing                     &&
+                    AdManager.getVacancyCount(this,keyThree) < spareAd.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
                     prefs.getBoolean("franklin",false)                                   &&
 
-                    leeds.digimon(this,keyThree,
+                    AdManager.shouldShowAd(this,keyThree,
 
                             spareAd.nokia,
 
@@ -969,9 +969,9 @@ public class tradition  extends Activity
 
                             spareAd.expected)) {
 
-                leeds.banning(spareAd.intercept);
+                AdManager.setAdType(spareAd.intercept);
 
-                leeds.inch(spareAd.nabhya,this, spareAd.specifies,keyThree);
+                AdManager.loadAd(spareAd.nabhya,this, spareAd.specifies,keyThree);
 
             }
 
@@ -988,17 +988,17 @@ public class tradition  extends Activity
             spareAd = new wheel(currentConfig.clarke22);
 
             // Unlike the first block, this one has no digimon check.
-            if (leeds.avalanche(this, keyFour) < spareAd.mapquest                       &&
+            if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
 
-                    leeds.employee(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getVacancyCount(this, keyFour) < spareAd.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
                     prefs.getBoolean("franklin",false))                                   {
 
-                leeds.banning(spareAd.intercept);
+                AdManager.setAdType(spareAd.intercept);
 
-                leeds.craftsman(spareAd.nabhya,this,keyFour);
+                AdManager.preloadAd(spareAd.nabhya,this,keyFour);
 
             }
 
@@ -1150,15 +1150,15 @@ public class tradition  extends Activity
 
         wheel spareAd = new wheel(currentConfig.clarke22);
 
-        if (leeds.avalanche(this, keyFour) < spareAd.mapquest                       &&
+        if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
 
-                leeds.employee(this,keyFour) < spareAd.licensing                     &&
+                AdManager.getVacancyCount(this,keyFour) < spareAd.licensing                     &&
 
                 prefs.getLong("hist",0) < 1                                    &&
 
                 prefs.getBoolean("franklin",false)                                   &&
 
-                leeds.digimon(this,keyFour,
+                AdManager.shouldShowAd(this,keyFour,
 
                         spareAd.nokia,
 
@@ -1166,9 +1166,9 @@ public class tradition  extends Activity
 
                         spareAd.expected) &&
 
-                leeds.adhere(this)) {
+                AdManager.isAdReady(this)) {
 
-            leeds.archbishop(this,spareAd.specifies,keyFour);
+            AdManager.showAd(this,spareAd.specifies,keyFour);
 
         }
 
@@ -1355,8 +1355,8 @@ public class tradition  extends Activity
     @Override
     protected void onDestroy() {
 
-        // Releases what leeds holds before the activity goes away.
-        leeds.pouch(this);
+        // Releases what AdManager holds before the activity goes away.
+        AdManager.destroyAds(this);
 
         super.onDestroy();
 
@@ -1435,32 +1435,32 @@ public class tradition  extends Activity
 
                 wheel spareAd = new wheel(currentConfig.clarke22);
 
-                if (leeds.avalanche(this, keyFour) < spareAd.mapquest                       &&
+                if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
 
-                    leeds.employee(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getVacancyCount(this, keyFour) < spareAd.licensing                     &&
 
                     prefs.getLong("hist", 0) < 1                                    &&
 
                     prefs.getBoolean("franklin", false)) {
 
-                    // If leeds already holds one, reload only when it belongs to another key.
-                    if (leeds.adhere(this)) {
+                    // If AdManager already holds one, reload only when it belongs to another key.
+                    if (AdManager.isAdReady(this)) {
 
-                        // If leeds already holds an ad for another key, it is released and
+                        // If AdManager already holds an ad for another key, it is released and
                         // reloaded for keyFour. If it holds one for keyFour, it is kept.
-                        if ( ! leeds.changes.equals(keyFour)) {
+                        if ( ! AdManager.adTag.equals(keyFour)) {
 
-                            leeds.pouch(this);
+                            AdManager.destroyAds(this);
 
-                            leeds.banning(spareAd.intercept);
-                            leeds.craftsman(spareAd.nabhya, this, keyFour);
+                            AdManager.setAdType(spareAd.intercept);
+                            AdManager.preloadAd(spareAd.nabhya, this, keyFour);
 
                         }
 
                     } else {
 
-                        leeds.banning(spareAd.intercept);
-                        leeds.craftsman(spareAd.nabhya, this, keyFour);
+                        AdManager.setAdType(spareAd.intercept);
+                        AdManager.preloadAd(spareAd.nabhya, this, keyFour);
 
                     }
 
@@ -1500,7 +1500,7 @@ public class tradition  extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        leeds.hyde(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
 
     }
 
