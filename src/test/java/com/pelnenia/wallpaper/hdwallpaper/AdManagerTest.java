@@ -1,0 +1,121 @@
+package com.pelnenia.wallpaper.hdwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class AdManagerTest extends AppHost {
+
+    static int shown(String network) {
+        return ShadowLog.getLogsForTag(network).size();
+    }
+
+    @Test
+    public void launchLoadsAndShowsItsPlacementAndCountsTheShowForTheDay() {
+        launch();
+        tradition activity = relaunchWith(placement("raiders", 0, "unit-launch"), "", "", "");
+
+        assertEquals(1, shown("AdMob"));
+        assertTrue(ShadowLog.getLogsForTag("AdMob").get(0).msg.contains("unit-launch"));
+        assertEquals(1, AdManager.getResourceCount(activity, setting("illness")));
+        assertEquals(1, AdManager.getResourceCount(activity, setting("carte")));
+        assertEquals(0, AdManager.getResourceCount(activity, setting("timor")));
+    }
+
+    @Test
+    public void thePreloadedAdIsShownAfterEnoughGalleryViews() {
+        launch();
+        tradition activity = relaunchWith("", placement("javed", 0, "fb-gallery"), "", "");
+        Gallery gallery = activity.findViewById(R.id.dhyanesh);
+        assertEquals(0, shown("Facebook"));
+
+        for (int i = 0; i <= cached().georges + 5; i++) {
+            gallery.getAdapter().getView(i % gallery.getCount(), null, gallery);
+        }
+
+        assertEquals(1, shown("Facebook"));
+        assertEquals(1, AdManager.getResourceCount(activity, setting("timor")));
+    }
+
+    @Test
+    public void unityShowsWhenReadyAndCountsTheCompletedViewAsAClick() {
+        launch();
+        tradition activity = relaunchWith(placement("prototype", 0, "game#launch" + System.nanoTime()), "", "", "");
+
+        assertEquals(1, shown("Unity"));
+        assertEquals(1, AdManager.getVacancyCount(activity, setting("illness")));
+        assertEquals(1, AdManager.getVacancyCount(activity, setting("carte")));
+    }
+
+    @Test
+    public void shouldShowAdFollowsItsCycleFromTheStartIndexUpToTheCap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        prefs().edit().putLong("tidal" + "cycle", 0).apply();
+        StringBuilder cycle = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            cycle.append(AdManager.shouldShowAd(activity, "cycle", 2L, 3L, 1L) ? 'x' : '.');
+        }
+        assertEquals("..x..x..", cycle.toString());
+
+        prefs().edit().putLong("tidal" + "cycle", 1).apply();
+        assertFalse(AdManager.shouldShowAd(activity, "cycle", 2L, 3L, 1L));
+    }
+
+    @Test
+    public void aNetworkNameThatMatchesNoneLoadsNothingAndThePreloadSaysSo() {
+        tradition activity = launch();
+        prefs().edit().putBoolean("rogers", true).apply();
+
+        AdManager.setAdType("nonesuch");
+        AdManager.loadAd("unit", activity, 0L, "tag");
+        AdManager.preloadAd("unit", activity, "tag");
+        idle(0);
+
+        assertEquals(setting("weeds"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shown("AdMob") + shown("Facebook") + shown("Unity"));
+    }
+
+    @Test
+    public void onlyTheTimedScreensRequestCodeShowsTheQueuedAd() {
+        launch();
+        tradition activity = relaunchWith(placement("raiders", 2000, "unit-code"), "", "", "");
+        ShadowActivity.IntentForResult timed = shadowOf(activity).getNextStartedActivityForResult();
+
+        activity.onActivityResult(timed.requestCode + 1, Activity.RESULT_OK, new Intent());
+        assertEquals(0, shown("AdMob"));
+
+        activity.onActivityResult(timed.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals(1, shown("AdMob"));
+    }
+
+    @Test
+    public void resumingReloadsThePreloadForItsOwnPlacementAndDestroyingReleasesIt() {
+        launch();
+        relaunchWith("", placement("raiders", 0, "unit-spare"), "", placement("raiders", 0, "unit-next"));
+        assertEquals(setting("timor"), AdManager.adTag);
+        Robolectric.buildActivity(smile.class).setup();
+        idle(0);
+        assertEquals(setting("sur"), AdManager.adTag);
+
+        controller.pause().resume();
+        idle(0);
+        assertEquals(setting("timor"), AdManager.adTag);
+        assertTrue(AdManager.admobInterstitialPreload.isLoaded());
+
+        controller.pause().stop().destroy();
+        assertNull(AdManager.admobInterstitialPreload);
+    }
+}
