@@ -2,8 +2,8 @@ package com.pelnenia.wallpaper.hdwallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +40,12 @@ public class AdManagerTest extends AppHost {
         launch();
         tradition activity = relaunchWith("", placement("javed", 0, "fb-gallery"), "", "");
         Gallery gallery = activity.findViewById(R.id.dhyanesh);
+        while (activity.viewCounter < cached().georges + 5) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
         assertEquals(0, shown("Facebook"));
 
-        for (int i = 0; i <= cached().georges + 5; i++) {
-            gallery.getAdapter().getView(i % gallery.getCount(), null, gallery);
-        }
+        gallery.getAdapter().getView(1, null, gallery);
 
         assertEquals(1, shown("Facebook"));
         assertEquals(1, AdManager.getResourceCount(activity, setting("timor")));
@@ -69,6 +70,9 @@ public class AdManagerTest extends AppHost {
             cycle.append(AdManager.shouldShowAd(activity, "cycle", 2L, 3L, 1L) ? 'x' : '.');
         }
         assertEquals("..x..x..", cycle.toString());
+        // with a separator of 1 every call is on the cycle: only the start index holds the first back
+        assertFalse(AdManager.shouldShowAd(activity, "each", 1L, 1L, 1L));
+        assertTrue(AdManager.shouldShowAd(activity, "each", 1L, 1L, 1L));
 
         prefs().edit().putLong("tidal" + "cycle", 1).apply();
         assertFalse(AdManager.shouldShowAd(activity, "cycle", 2L, 3L, 1L));
@@ -114,6 +118,10 @@ public class AdManagerTest extends AppHost {
         idle(0);
         assertEquals(setting("timor"), AdManager.adTag);
         assertTrue(AdManager.admobInterstitialPreload.isLoaded());
+        // a preload that is ready for this placement is kept
+        Object reloaded = AdManager.admobInterstitialPreload;
+        controller.pause().resume();
+        assertSame(reloaded, AdManager.admobInterstitialPreload);
 
         controller.pause().stop().destroy();
         assertNull(AdManager.admobInterstitialPreload);

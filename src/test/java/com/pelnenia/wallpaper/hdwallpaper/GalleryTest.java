@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class GalleryTest extends AppHost {
 
@@ -45,7 +46,7 @@ public class GalleryTest extends AppHost {
 
     @Test
     public void launchLoadsSettingsResetsCountersAndShowsGalleryAndPreview() {
-        prefs().edit().putLong("deborah", 4).putLong("tidal" + "x", 0).apply();
+        prefs().edit().putLong("deborah", 4).apply();
         tradition activity = launch();
 
         assertEquals(1, prefs().getLong("guild", 0));
@@ -91,14 +92,14 @@ public class GalleryTest extends AppHost {
     static void clickAndGrant(tradition activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         // the request itself is the only screen started so far
         shadowOf(activity).getNextStartedActivity();
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
     }
 
