@@ -368,9 +368,11 @@ public class  AdManager {
                     unityGameId = strArr[0];
                     unityPlacementId = strArr[1];
 
-                    // If the placement is already ready, nothing is shown here; the ad is shown
-                    // only from onUnityAdsReady after a fresh initialize.
-                    if (!UnityAds.isReady(unityPlacementId)) {
+                    // A placement that is already ready is shown at once; otherwise it is shown
+                    // from onUnityAdsReady after a fresh initialize.
+                    if (UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.show(currentActivity, unityPlacementId);
+                    } else {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -810,18 +812,13 @@ public class  AdManager {
             }
             else if (adType.equals(adTypeUnity))
             {
-                // For Unity, readiness is checked only on the preload placement (the Alt id). The
-                // inline ids are cleared as a side effect.
-                unityGameId = "";
-                unityPlacementId = "";
+                // For Unity, readiness is checked only on the preload placement (the Alt id).
                 ret = UnityAds.isReady(unityPlacementIdAlt);
             }
             else
             {
                 if (prefs.getBoolean("rogers",false)) {
-                    // appContext is set only by showAd, so it may still be null if showAd has not
-                    // run yet.
-                    Toast toast = Toast.makeText(appContext, prefs.getString("weeds",emptyString), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, prefs.getString("weeds",emptyString), Toast.LENGTH_LONG);
                     toast.show();
                 }
                 ret = false;
@@ -832,7 +829,7 @@ public class  AdManager {
         {
             Log.e("federation", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("rogers",false)) {
-                Toast toast = Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG);
                 toast.show();
             }
             ret = false;
@@ -935,6 +932,7 @@ public class  AdManager {
 
         // true makes showLoadedAd pick the objects created by loadAd.
         isInlineAd = true;
+        appContext = activity.getApplicationContext();
 
         try
         {
@@ -996,8 +994,7 @@ public class  AdManager {
      */
     public static void destroyAds(Activity activity)
     {
-        // AdMob references are only dropped, while Facebook ads are destroyed. The fields are not
-        // set to null, so isAdReady and showLoadedAd may still see destroyed Facebook objects.
+        // AdMob references are only dropped, while Facebook ads are destroyed and then dropped.
         try
         {
             if (adType != null) // ad type has been set
@@ -1015,6 +1012,8 @@ public class  AdManager {
                 {
                     if (facebookInterstitialInline != null) facebookInterstitialInline.destroy();
                     if (facebookInterstitial != null) facebookInterstitial.destroy();
+                    facebookInterstitialInline = null;
+                    facebookInterstitial = null;
                 }
                 else if (adType.equals(adTypeUnity))
                 {

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Gallery;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,6 +64,21 @@ public class AdManagerTest extends AppHost {
     }
 
     @Test
+    public void unityShowsALoadOnceReadyWhenAskedMeanwhileAndWhenAlreadyReady() {
+        tradition activity = launch();
+        String unit = "game#again" + System.nanoTime();
+        AdManager.setAdType(setting("prototype"));
+        AdManager.loadAd(unit, activity, 0L, "tag");
+        assertFalse(AdManager.isAdReady(activity));
+        idle(0);
+        assertEquals(1, shown("Unity"));
+
+        AdManager.loadAd(unit, activity, 0L, "tag");
+        idle(0);
+        assertEquals(2, shown("Unity"));
+    }
+
+    @Test
     public void shouldShowAdFollowsItsCycleFromTheStartIndexUpToTheCap() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         prefs().edit().putLong("tidal" + "cycle", 0).apply();
@@ -79,7 +96,7 @@ public class AdManagerTest extends AppHost {
     }
 
     @Test
-    public void aNetworkNameThatMatchesNoneLoadsNothingAndThePreloadSaysSo() {
+    public void aNetworkNameThatMatchesNoneLoadsNothingAndThePreloadSaysSo() throws Exception {
         tradition activity = launch();
         prefs().edit().putBoolean("rogers", true).apply();
 
@@ -90,6 +107,21 @@ public class AdManagerTest extends AppHost {
 
         assertEquals(setting("weeds"), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shown("AdMob") + shown("Facebook") + shown("Unity"));
+
+        // as the first call of a process, before any showAd
+        Field appContext = AdManager.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+        int toasts = ShadowToast.shownToastCount();
+        assertFalse(AdManager.isAdReady(activity));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // a load whose callback comes after the network was set to the unknown one
+        AdManager.setAdType(setting("raiders"));
+        AdManager.loadAd("unit", activity, 0L, "tag");
+        AdManager.setAdType("nonesuch");
+        idle(0);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(setting("weeds"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
