@@ -18,9 +18,7 @@ public class wheel {
     public wheel(String str) {
         String[] split = str.split(",");
         if (split.length > 7) {
-            // Fields 3 and 4 are only checked for being non-empty, and field 5 is not checked. A
-            // non-numeric value there makes the parse below throw NumberFormatException.
-            if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && !split[3].replace(" ", "").equals("") && !split[4].replace(" ", "").equals("")) {
+            if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && isNumeric(split[3].replace(" ", "")) && isNumeric(split[4].replace(" ", "")) && isNumeric(split[5].replace(" ", ""))) {
                 this.mapquest = Long.parseLong(split[0].replace(" ", ""));
                 this.specifies = Long.parseLong(split[1].replace(" ", ""));
                 this.licensing = Long.parseLong(split[2].replace(" ", ""));

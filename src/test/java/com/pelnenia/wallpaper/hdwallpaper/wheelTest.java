@@ -24,5 +24,7 @@ public class wheelTest {
         assertEquals("0,0,0,0,0,0,,", fields(new wheel("5,3000,2,1,3,4,admob")));
         assertEquals("0,0,0,0,0,0,,", fields(new wheel("5,soon,2,1,3,4,admob,unit")));
         assertEquals("0,0,0,0,0,0,,", fields(new wheel("5,3000,2,1, ,4,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new wheel("5,3000,2,once,3,4,admob,unit")));
+        assertEquals("0,0,0,0,0,0,,", fields(new wheel("5,3000,2,1,3,all,admob,unit")));
     }
 }
