@@ -1295,8 +1295,8 @@ public class tradition  extends Activity
 
                     if (hasStoragePermission()) {
 
-                        exportResource(gallery.getSelectedItemPosition());
-                        finishWithFile();
+                        if (exportResource(gallery.getSelectedItemPosition()))
+                            finishWithFile();
                     } else {
 
                         pendingAction = 1;
@@ -1307,8 +1307,8 @@ public class tradition  extends Activity
 
                 } else {
 
-                    exportResource(gallery.getSelectedItemPosition());
-                    finishWithFile();
+                    if (exportResource(gallery.getSelectedItemPosition()))
+                        finishWithFile();
                 }
 
                 break;
@@ -1330,6 +1330,7 @@ public class tradition  extends Activity
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File outputDir = new File(getCacheDir(),cacheDirName);
@@ -1486,8 +1487,8 @@ public class tradition  extends Activity
 
             if (pendingAction == 1) {
 
-                exportResource(gallery.getSelectedItemPosition());
-                finishWithFile();
+                if (exportResource(gallery.getSelectedItemPosition()))
+                    finishWithFile();
             }
             if (pendingAction == 2) {
                 saveAndShare(gallery.getSelectedItemPosition());
@@ -1504,7 +1505,7 @@ public class tradition  extends Activity
 
     }
 
-    private void exportResource(int index) {
+    private boolean exportResource(int index) {
         Bitmap bitmap = BitmapFactory.decodeStream(
                 getResources().openRawResource(wallpaperIds.get(index)));
 
@@ -1525,7 +1526,9 @@ public class tradition  extends Activity
         } catch (IOException e1) {
 
             e1.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
@@ -1533,17 +1536,19 @@ public class tradition  extends Activity
         // Creates missing parent folders first.
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
-        // Opened in append mode, so an existing file at this path gets the new bytes added after
-        // its current content.
-        FileOutputStream output = new FileOutputStream(destFile,true);
+        // Not opened in append mode, so an existing file at this path is replaced.
+        FileOutputStream output = new FileOutputStream(destFile,false);
         byte[] b = new byte[1024];
         int noOfBytes = 0;
-        // read() returns -1 at the end, which ends the loop. A return of 0 would also stop it.
-        while ((noOfBytes = input.read(b)) > 0) {
-            output.write(b, 0, noOfBytes);
+        try {
+            // read() returns -1 at the end, which ends the loop. A return of 0 would also stop it.
+            while ((noOfBytes = input.read(b)) > 0) {
+                output.write(b, 0, noOfBytes);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
     }
 
     private void insertMediaEntry(File file) {

@@ -129,6 +129,8 @@ public class GalleryTest extends AppHost {
         tradition activity = launch();
 
         clickAndGrant(activity, R.id.santos);
+        // downloading the same one again replaces the copy
+        activity.findViewById(R.id.santos).performClick();
 
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File[] files = downloads.listFiles(File::isFile);
