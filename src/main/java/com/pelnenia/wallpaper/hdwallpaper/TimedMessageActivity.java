@@ -23,6 +23,7 @@ public class TimedMessageActivity extends Activity {
     String messageText;
      String resultExtraKey;
      SharedPreferences prefs;
+     CountDownTimer leaveCountDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -74,7 +75,7 @@ public class TimedMessageActivity extends Activity {
 
             // The interval equals the total time, so only onFinish matters. For example, 3000 ms
             // finishes once after 3 s.
-            CountDownTimer leaveCountDownTimer = new CountDownTimer(this.durationMillis, this.durationMillis) {
+            leaveCountDownTimer = new CountDownTimer(this.durationMillis, this.durationMillis) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -99,6 +100,8 @@ public class TimedMessageActivity extends Activity {
     @Override
     protected void onDestroy() {
 
+        // A screen left before its time ends its timer with it.
+        if (leaveCountDownTimer != null) leaveCountDownTimer.cancel();
         super.onDestroy();
     }
 
