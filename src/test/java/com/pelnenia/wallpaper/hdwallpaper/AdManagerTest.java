@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Gallery;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class AdManagerTest extends AppHost {
 
