@@ -30,7 +30,7 @@ public class  AdManager {
     public static String unityPlacementId = "";
     public static String unityGameIdAlt = "";
     public static String unityPlacementIdAlt = "";
-    private static String swimValue;
+    private static String fallbackNumber;
     private static String adType;
     private static Activity hostActivity;
     private static Context appContext;
@@ -41,12 +41,11 @@ public class  AdManager {
     private static String emptyString;
     private static String adTypeFacebook;
     private static int requestCode;
-    public static String resourceKey;
-    private static String bitmap;
+    public static String shownTag;
     public static String loadTag;
     public static String lastAdPlacement;
     private static boolean isInlineAd;
-    public static String adTag;
+    public static String preloadTag;
     private static String errorSuffix;
     private static String dashSeparator;
     private static AdRequest adRequest;
@@ -55,7 +54,7 @@ public class  AdManager {
     public static com.google.android.gms.ads.InterstitialAd admobInterstitialPreload;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
-    private static InterstitialAd facebookInterstitialInline;
+    private static InterstitialAd facebookInterstitialPreload;
     private static InterstitialAd facebookInterstitial;
     /*
         Sets the ad network to use; it is compared against the network names stored in SharedPreferences
@@ -85,15 +84,15 @@ public class  AdManager {
             emptyString = "";
             errorSuffix = prefs.getString("replay",emptyString);
 
-            swimValue = prefs.getString("swim",emptyString);
+            fallbackNumber = prefs.getString("swim",emptyString);
 
             adTypeFacebook = prefs.getString("javed",emptyString);
 
             adTypeAdMob = prefs.getString("raiders",emptyString);
             adTypeUnity = prefs.getString("prototype",emptyString);
-            // Throws NumberFormatException if the stored value (or the fallback swimValue) is not
+            // Throws NumberFormatException if the stored value (or fallbackNumber) is not
             // an integer. This value must equal the code that handleActivityResult checks.
-            requestCode = Integer.parseInt(prefs.getString("abdulkhaaliq",swimValue)); // request code for the timed message screen
+            requestCode = Integer.parseInt(prefs.getString("abdulkhaaliq",fallbackNumber)); // request code for the timed message screen
             dashSeparator = "-";
 
         }
@@ -104,50 +103,46 @@ public class  AdManager {
         /*
             Get number of times that an ad has been shown today for the given tag
          */
-    public static long getResourceCount(Activity activity, String fecha )
+    public static long getShowCount(Activity activity, String tag )
     {
         // The key is built as "resource" + today's date in yyyy-mm-dd form with the dashes removed
         // + tag, for example "resource" + "yyyymmdd" + "home". The count therefore resets each
         // calendar day.
-        String fd = "resource" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator,emptyString) + fecha;
+        String fd = "resource" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator,emptyString) + tag;
 
          
 
         prefs = activity.getSharedPreferences("nuevo", Context.MODE_PRIVATE);
-        Long resourceCount = prefs.getLong(fd,0);
-
-        return resourceCount;
+        return prefs.getLong(fd,0);
     }
 
     /*
           Get number of times that an ad has been clicked on today for the given tag
        */
-    public static long getVacancyCount(Activity activity, String fecha )
+    public static long getClickCount(Activity activity, String tag )
     {
 
 
 
-        // Same key layout as getResourceCount, with the "vacancy" prefix used by the click
+        // Same key layout as getShowCount, with the "vacancy" prefix used by the click
         // callbacks.
-        String fd = "vacancy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator,emptyString) + fecha;
+        String fd = "vacancy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator,emptyString) + tag;
 
          
 
         prefs = activity.getSharedPreferences("nuevo", Context.MODE_PRIVATE);
-        Long vacancyCount = prefs.getLong(fd,0);
-
-        return vacancyCount;
+        return prefs.getLong(fd,0);
     }
 
     /*
         Determine whether an ad should be shown based on value(s) of SharedPreferences and configuration parameters
      */
-    public static Boolean shouldShowAd(Activity activity, String tag, Long startIndex, Long seperator, Long adNum )
+    public static Boolean shouldShowAd(Activity activity, String tag, Long startIndex, Long interval, Long adNum )
     {
         Boolean adOn = false;
 
-        String companyEdge = "kylie";
-        String companyAlt = "tidal";
+        String callCountPrefix = "kylie";
+        String rollPrefix = "tidal";
 
 
         String fd;
@@ -157,7 +152,7 @@ public class  AdManager {
         SharedPreferences.Editor editor = prefs.edit();
 
         // increment call count
-        fd = companyEdge + tag;
+        fd = callCountPrefix + tag;
         Long reg = prefs.getLong(fd, 0) + 1;
         // The increment is stored even when no ad is shown, so every call advances the cycle.
         editor.putLong(fd, reg);
@@ -166,15 +161,15 @@ public class  AdManager {
         // count from the starting point so the first ad comes right after it
         prefs = activity.getSharedPreferences("nuevo", Context.MODE_PRIVATE);
 
-        // This tally is only read here; nothing in this class increments it.
-        Long tally = prefs.getLong(companyAlt + tag, 0);
-        // Offset so that the first call after startIndex gives 0, and 0 % seperator == 0 shows the
+        // This roll is only read here; nothing in this class sets it.
+        Long roll = prefs.getLong(rollPrefix + tag, 0);
+        // Offset so that the first call after startIndex gives 0, and 0 % interval == 0 shows the
         // ad.
         Long pre = reg - startIndex - 1;
 
         // remainder will be 0 at all expected intervals
-        // if above threshold value and tabulator is divisible by separator without remainder and less than total desired to show
-        if (reg > startIndex && (pre) % seperator == 0 && tally < adNum) {
+        // if above threshold value and tabulator is divisible by interval without remainder and less than total desired to show
+        if (reg > startIndex && (pre) % interval == 0 && roll < adNum) {
             adOn = true;
         }
 
@@ -196,7 +191,6 @@ public class  AdManager {
             toastContext = activity;
             loadTag = placementId;
             lastAdPlacement = placementId;
-            bitmap = bitmap;
 
             // isAdReady treats a count of zero as "nothing was ever requested".
             loadAttempts++;
@@ -500,8 +494,7 @@ public class  AdManager {
             AdManager.currentActivity = activity;
             toastContext = activity;
 
-            bitmap = bitmap;
-            adTag = tag;
+            preloadTag = tag;
             lastAdPlacement = tag;
 
             loadAttempts++;
@@ -539,9 +532,9 @@ public class  AdManager {
 
                          
 
-                        // Uses adTag from preloadAd, not loadTag, so preloaded clicks are credited
+                        // Uses preloadTag from preloadAd, not loadTag, so preloaded clicks are credited
                         // to the preload tag.
-                        String key = "vacancy" + fd.replace(dashSeparator,emptyString) + adTag;
+                        String key = "vacancy" + fd.replace(dashSeparator,emptyString) + preloadTag;
                         Long pressCount = prefs.getLong(key,0);
                         pressCount++;
                         editor.putLong(key, pressCount);
@@ -579,9 +572,9 @@ public class  AdManager {
 
                  
 
-                facebookInterstitialInline = new InterstitialAd(activity, adUnit);
+                facebookInterstitialPreload = new InterstitialAd(activity, adUnit);
 
-                facebookInterstitialInline.setAdListener(new InterstitialAdListener() {
+                facebookInterstitialPreload.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("federation", adError.getErrorMessage() + errorSuffix);
@@ -605,7 +598,7 @@ public class  AdManager {
 
                          
 
-                        String key = "vacancy" + fd.replace(dashSeparator,emptyString) + adTag;
+                        String key = "vacancy" + fd.replace(dashSeparator,emptyString) + preloadTag;
                         Long pressCount = prefs.getLong(key,0);
                         pressCount++;
                         editor.putLong(key, pressCount);
@@ -641,7 +634,7 @@ public class  AdManager {
                     }
                 });
 
-                facebookInterstitialInline.loadAd();
+                facebookInterstitialPreload.loadAd();
 
             }
             else if (adType.equals( adTypeUnity))
@@ -680,7 +673,7 @@ public class  AdManager {
 
                                      
 
-                                    // These Unity callbacks credit loadTag, not adTag, so the
+                                    // These Unity callbacks credit loadTag, not preloadTag, so the
                                     // counts go to the tag of the most recent loadAd call.
                                     String key = "vacancy" + fd.replace(dashSeparator, emptyString) + loadTag;
                                     Long pressCount = prefs.getLong(key, 0);
@@ -804,10 +797,10 @@ public class  AdManager {
             }
             else if (adType.equals(adTypeFacebook))
             {
-                if (facebookInterstitialInline == null) {
+                if (facebookInterstitialPreload == null) {
                     ret = false;
                 } else {
-                    ret = facebookInterstitialInline.isAdLoaded();
+                    ret = facebookInterstitialPreload.isAdLoaded();
                 }
             }
             else if (adType.equals(adTypeUnity))
@@ -869,7 +862,7 @@ public class  AdManager {
                 return;
             }
 
-            resourceKey = placementId;
+            shownTag = placementId;
 
             SharedPreferences.Editor editor;
             editor = prefs.edit();
@@ -938,7 +931,7 @@ public class  AdManager {
         {
 
 
-            resourceKey = placementId;
+            shownTag = placementId;
 
             SharedPreferences.Editor editor;
             editor = prefs.edit();
@@ -1010,9 +1003,9 @@ public class  AdManager {
                 }
                 else if (adType.equals(adTypeFacebook))
                 {
-                    if (facebookInterstitialInline != null) facebookInterstitialInline.destroy();
+                    if (facebookInterstitialPreload != null) facebookInterstitialPreload.destroy();
                     if (facebookInterstitial != null) facebookInterstitial.destroy();
-                    facebookInterstitialInline = null;
+                    facebookInterstitialPreload = null;
                     facebookInterstitial = null;
                 }
                 else if (adType.equals(adTypeUnity))
@@ -1097,9 +1090,9 @@ public class  AdManager {
                          
                     }
                 } else {
-                    if (facebookInterstitialInline != null) {
+                    if (facebookInterstitialPreload != null) {
                         prefs.edit().putString("suppl",dismissedValue).apply();
-                        facebookInterstitialInline.show();
+                        facebookInterstitialPreload.show();
                          
                     }
                 }

@@ -114,12 +114,12 @@ public class smile extends Activity {
         wheel config = new wheel(budgetsholder.clarke31);
 
         // Check mouth
-        boolean mouth = AdManager.getResourceCount(this, bookmark) < config.mapquest && AdManager.getVacancyCount(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+        boolean mouth = AdManager.getShowCount(this, bookmark) < config.mapquest && AdManager.getClickCount(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
                 && AdManager.shouldShowAd(this, bookmark, config.nokia, config.consumers, config.expected);
         // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
         // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
         // more "studying" increments.
-        if ((AdManager.getResourceCount(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
+        if ((AdManager.getShowCount(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
             TextView bharadwaj = findViewById(R.id.bharadwaj);
             bharadwaj.setText(prefs.getString("baggage", ""));
         } else {
@@ -137,7 +137,7 @@ public class smile extends Activity {
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
             // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
             // second branch whatever "franklin" holds.
-            if ((!prefs.getBoolean("franklin", false) || AdManager.getResourceCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
+            if ((!prefs.getBoolean("franklin", false) || AdManager.getShowCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
                     || (magicCount + voicemailCount > 15) && recoveryCount + naitikCount > 1) {
                 Button continueButton = findViewById(R.id.strike);
                 continueButton.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class smile extends Activity {
         }
         wheel configone = new wheel(budgetsholder.clarke32);
         // Check mouth one
-        boolean mouthone = AdManager.getResourceCount(this, surValue) < configone.mapquest && AdManager.getVacancyCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        boolean mouthone = AdManager.getShowCount(this, surValue) < configone.mapquest && AdManager.getClickCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
         if (mouthone) {
             AdManager.setAdType(configone.intercept);
             AdManager.preloadAd(configone.nabhya, this, surValue);
@@ -206,9 +206,9 @@ public class smile extends Activity {
                 if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateA)) {
                     backButtonVisible = true;
                 } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateB)) {
-                    if (AdManager.resourceKey.equals(bookmark)) {
+                    if (AdManager.shownTag.equals(bookmark)) {
                         backButtonVisible = true;
-                    } else if (AdManager.resourceKey.equals(surValue)) {
+                    } else if (AdManager.shownTag.equals(surValue)) {
 
                     }
                 } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(initialSuppl)) {
@@ -227,12 +227,12 @@ public class smile extends Activity {
                 wheel configone = new wheel(budgetsholder.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
-                boolean loadToughbn = AdManager.getResourceCount(this, surValue) < configone.mapquest && AdManager.getVacancyCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                boolean loadToughbn = AdManager.getShowCount(this, surValue) < configone.mapquest && AdManager.getClickCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
                 if (loadToughbn) {
                     if (AdManager.isAdReady(this)) {
-                        // When adhere holds, surValue is skipped if it already matches
-                        // AdManager.adTag.
-                        if (!AdManager.adTag.equals(surValue)) {
+                        // When isAdReady holds, surValue is skipped if it already matches
+                        // AdManager.preloadTag.
+                        if (!AdManager.preloadTag.equals(surValue)) {
                             AdManager.destroyAds(this);
                             AdManager.setAdType(configone.intercept);
                             AdManager.preloadAd(configone.nabhya, this, surValue);
@@ -281,7 +281,7 @@ public class smile extends Activity {
         public void onClick(View v) {
             // Only taken while no launch has been counted: histCount under 1, studyingCount under
             // 5, and a zero lookup on unchangedKey.
-            if (AdManager.getResourceCount(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
+            if (AdManager.getShowCount(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
                 try {
                     osmanusman(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -369,13 +369,13 @@ public class smile extends Activity {
                 budgetsholder.clarke32 = "";
             }
             wheel configone = new wheel(budgetsholder.clarke32);
-            // Same gate as in onCreate, keyed on surValue and clarke32, with the extra digimon
+            // Same gate as in onCreate, keyed on surValue and clarke32, with the extra shouldShowAd
             // check.
-            boolean showAd = AdManager.getResourceCount(activity, surValue) < configone.mapquest && AdManager.getVacancyCount(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+            boolean showAd = AdManager.getShowCount(activity, surValue) < configone.mapquest && AdManager.getClickCount(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
                     && AdManager.shouldShowAd(activity, surValue, configone.nokia, configone.consumers, configone.expected);
             if (showAd) {
                 if (AdManager.isAdReady(activity)) {
-                    // When the check passes and adhere holds, the activity stays open. Every other
+                    // When the check passes and isAdReady holds, the activity stays open. Every other
                     // path closes it.
                     AdManager.showAd(activity, configone.specifies, surValue);
                 } else {

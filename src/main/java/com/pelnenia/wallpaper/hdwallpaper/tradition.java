@@ -952,10 +952,10 @@ public class tradition  extends Activity
             wheel spareAd = new wheel(currentConfig.clarke21);
 
             // All conditions must hold: both counters below the entry's limits, "hist" still zero,
-            // franklin on, and the digimon check passing.
-            if (AdManager.getResourceCount(this, keyThree) < spareAd.mapquest                       &&
+            // franklin on, and the shouldShowAd check passing.
+            if (AdManager.getShowCount(this, keyThree) < spareAd.mapquest                       &&
 
-                    AdManager.getVacancyCount(this,keyThree) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this,keyThree) < spareAd.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
@@ -987,10 +987,10 @@ public class tradition  extends Activity
 
             spareAd = new wheel(currentConfig.clarke22);
 
-            // Unlike the first block, this one has no digimon check.
-            if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
+            // Unlike the first block, this one has no shouldShowAd check.
+            if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
 
-                    AdManager.getVacancyCount(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < spareAd.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
@@ -1134,7 +1134,7 @@ public class tradition  extends Activity
     }
 
     /**
-     * Same gating as the second block in applyConfig, plus digimon and adhere.
+     * Same gating as the second block in applyConfig, plus shouldShowAd and isAdReady.
      */
     private void processPendingAd() {
 
@@ -1150,9 +1150,9 @@ public class tradition  extends Activity
 
         wheel spareAd = new wheel(currentConfig.clarke22);
 
-        if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
+        if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
 
-                AdManager.getVacancyCount(this,keyFour) < spareAd.licensing                     &&
+                AdManager.getClickCount(this,keyFour) < spareAd.licensing                     &&
 
                 prefs.getLong("hist",0) < 1                                    &&
 
@@ -1436,9 +1436,9 @@ public class tradition  extends Activity
 
                 wheel spareAd = new wheel(currentConfig.clarke22);
 
-                if (AdManager.getResourceCount(this, keyFour) < spareAd.mapquest                       &&
+                if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
 
-                    AdManager.getVacancyCount(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < spareAd.licensing                     &&
 
                     prefs.getLong("hist", 0) < 1                                    &&
 
@@ -1449,7 +1449,7 @@ public class tradition  extends Activity
 
                         // If AdManager already holds an ad for another key, it is released and
                         // reloaded for keyFour. If it holds one for keyFour, it is kept.
-                        if ( ! AdManager.adTag.equals(keyFour)) {
+                        if ( ! AdManager.preloadTag.equals(keyFour)) {
 
                             AdManager.destroyAds(this);
 

@@ -32,9 +32,9 @@ public class AdManagerTest extends AppHost {
 
         assertEquals(1, shown("AdMob"));
         assertTrue(ShadowLog.getLogsForTag("AdMob").get(0).msg.contains("unit-launch"));
-        assertEquals(1, AdManager.getResourceCount(activity, setting("illness")));
-        assertEquals(1, AdManager.getResourceCount(activity, setting("carte")));
-        assertEquals(0, AdManager.getResourceCount(activity, setting("timor")));
+        assertEquals(1, AdManager.getShowCount(activity, setting("illness")));
+        assertEquals(1, AdManager.getShowCount(activity, setting("carte")));
+        assertEquals(0, AdManager.getShowCount(activity, setting("timor")));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class AdManagerTest extends AppHost {
         gallery.getAdapter().getView(1, null, gallery);
 
         assertEquals(1, shown("Facebook"));
-        assertEquals(1, AdManager.getResourceCount(activity, setting("timor")));
+        assertEquals(1, AdManager.getShowCount(activity, setting("timor")));
     }
 
     @Test
@@ -59,8 +59,8 @@ public class AdManagerTest extends AppHost {
         tradition activity = relaunchWith(placement("prototype", 0, "game#launch" + System.nanoTime()), "", "", "");
 
         assertEquals(1, shown("Unity"));
-        assertEquals(1, AdManager.getVacancyCount(activity, setting("illness")));
-        assertEquals(1, AdManager.getVacancyCount(activity, setting("carte")));
+        assertEquals(1, AdManager.getClickCount(activity, setting("illness")));
+        assertEquals(1, AdManager.getClickCount(activity, setting("carte")));
     }
 
     @Test
@@ -141,14 +141,14 @@ public class AdManagerTest extends AppHost {
     public void resumingReloadsThePreloadForItsOwnPlacementAndDestroyingReleasesIt() {
         launch();
         relaunchWith("", placement("raiders", 0, "unit-spare"), "", placement("raiders", 0, "unit-next"));
-        assertEquals(setting("timor"), AdManager.adTag);
+        assertEquals(setting("timor"), AdManager.preloadTag);
         Robolectric.buildActivity(smile.class).setup();
         idle(0);
-        assertEquals(setting("sur"), AdManager.adTag);
+        assertEquals(setting("sur"), AdManager.preloadTag);
 
         controller.pause().resume();
         idle(0);
-        assertEquals(setting("timor"), AdManager.adTag);
+        assertEquals(setting("timor"), AdManager.preloadTag);
         assertTrue(AdManager.admobInterstitialPreload.isLoaded());
         // a preload that is ready for this placement is kept
         Object reloaded = AdManager.admobInterstitialPreload;

@@ -137,14 +137,14 @@ public class SmileTest extends AppHost {
         launch();
         ActivityController<smile> controller = open();
         for (String kept : new String[]{setting("indulgence"), setting("structural"), setting("dismissed")}) {
-            AdManager.resourceKey = setting("bookmark");
+            AdManager.shownTag = setting("bookmark");
             prefs().edit().putString("suppl", kept).apply();
             controller.pause().resume();
             assertFalse(controller.get().isFinishing());
             assertEquals(setting("structural"), setting("suppl"));
         }
 
-        AdManager.resourceKey = setting("sur");
+        AdManager.shownTag = setting("sur");
         prefs().edit().putString("suppl", setting("dismissed")).apply();
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
