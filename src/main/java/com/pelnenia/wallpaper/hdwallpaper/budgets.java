@@ -2,7 +2,7 @@ package com.pelnenia.wallpaper.hdwallpaper;
 
 /**
  * The config record, cached as JSON under "cynthia" and kept remotely inside a kauai. The
- * clarke strings are the ad placements that wheel parses.
+ * clarke strings are the ad placements that AdPlacement parses.
  */
 public class budgets {
     public long yates;

@@ -105,17 +105,17 @@ public class smile extends Activity {
         RatingBar vanajit = findViewById(R.id.vanajit);
         vanajit.setVisibility(View.GONE);
         kirik.setOnClickListener(new FinishListener(this));
-        // wheel splits its argument, so a null string must become "" first; "" yields the all-zero
-        // configuration.
+        // AdPlacement splits its argument, so a null string must become "" first; "" yields the
+        // all-zero configuration.
         if (budgetsholder.clarke31 == null) {
             budgetsholder.clarke31 = "";
         }
         AdManager.init(this);
-        wheel config = new wheel(budgetsholder.clarke31);
+        AdPlacement loadPlacement = new AdPlacement(budgetsholder.clarke31);
 
         // Check mouth
-        boolean mouth = AdManager.getShowCount(this, bookmark) < config.mapquest && AdManager.getClickCount(this, bookmark) < config.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                && AdManager.shouldShowAd(this, bookmark, config.nokia, config.consumers, config.expected);
+        boolean mouth = AdManager.getShowCount(this, bookmark) < loadPlacement.mapquest && AdManager.getClickCount(this, bookmark) < loadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                && AdManager.shouldShowAd(this, bookmark, loadPlacement.nokia, loadPlacement.consumers, loadPlacement.expected);
         // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
         // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
         // more "studying" increments.
@@ -133,7 +133,7 @@ public class smile extends Activity {
                 budgetsholder2.clarke32 = "";
             }
             // The result is discarded; only the constructor's parsing runs.
-            new wheel(budgetsholder2.clarke32);
+            new AdPlacement(budgetsholder2.clarke32);
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
             // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
             // second branch whatever "franklin" holds.
@@ -165,20 +165,20 @@ public class smile extends Activity {
         TextView refer = findViewById(R.id.refer);
         refer.setText(prefs.getString("rajdulari", ""));
         if (mouth) {
-            AdManager.setAdType(config.intercept);
-            AdManager.loadAd(config.nabhya, this, config.specifies, bookmark);
+            AdManager.setAdType(loadPlacement.intercept);
+            AdManager.loadAd(loadPlacement.nabhya, this, loadPlacement.specifies, bookmark);
         }
 
         // Same null guard as clarke31, for the second configuration string.
         if (budgetsholder.clarke32 == null) {
             budgetsholder.clarke32 = "";
         }
-        wheel configone = new wheel(budgetsholder.clarke32);
+        AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
         // Check mouth one
-        boolean mouthone = AdManager.getShowCount(this, surValue) < configone.mapquest && AdManager.getClickCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        boolean mouthone = AdManager.getShowCount(this, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(this, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
         if (mouthone) {
-            AdManager.setAdType(configone.intercept);
-            AdManager.preloadAd(configone.nabhya, this, surValue);
+            AdManager.setAdType(preloadPlacement.intercept);
+            AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
         }
     }
 
@@ -224,22 +224,22 @@ public class smile extends Activity {
                 if (budgetsholder.clarke32 == null) {
                     budgetsholder.clarke32 = "";
                 }
-                wheel configone = new wheel(budgetsholder.clarke32);
+                AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
-                boolean loadToughbn = AdManager.getShowCount(this, surValue) < configone.mapquest && AdManager.getClickCount(this, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                boolean loadToughbn = AdManager.getShowCount(this, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(this, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
                 if (loadToughbn) {
                     if (AdManager.isAdReady(this)) {
                         // When isAdReady holds, surValue is skipped if it already matches
                         // AdManager.preloadTag.
                         if (!AdManager.preloadTag.equals(surValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdType(configone.intercept);
-                            AdManager.preloadAd(configone.nabhya, this, surValue);
+                            AdManager.setAdType(preloadPlacement.intercept);
+                            AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
                         }
                     } else {
-                        AdManager.setAdType(configone.intercept);
-                        AdManager.preloadAd(configone.nabhya, this, surValue);
+                        AdManager.setAdType(preloadPlacement.intercept);
+                        AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
                     }
                 }
             }
@@ -368,16 +368,16 @@ public class smile extends Activity {
             if (budgetsholder.clarke32 == null) {
                 budgetsholder.clarke32 = "";
             }
-            wheel configone = new wheel(budgetsholder.clarke32);
+            AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
             // Same gate as in onCreate, keyed on surValue and clarke32, with the extra shouldShowAd
             // check.
-            boolean showAd = AdManager.getShowCount(activity, surValue) < configone.mapquest && AdManager.getClickCount(activity, surValue) < configone.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                    && AdManager.shouldShowAd(activity, surValue, configone.nokia, configone.consumers, configone.expected);
+            boolean showAd = AdManager.getShowCount(activity, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(activity, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                    && AdManager.shouldShowAd(activity, surValue, preloadPlacement.nokia, preloadPlacement.consumers, preloadPlacement.expected);
             if (showAd) {
                 if (AdManager.isAdReady(activity)) {
                     // When the check passes and isAdReady holds, the activity stays open. Every other
                     // path closes it.
-                    AdManager.showAd(activity, configone.specifies, surValue);
+                    AdManager.showAd(activity, preloadPlacement.specifies, surValue);
                 } else {
                     activity.finish();
                 }

@@ -942,20 +942,20 @@ public class tradition  extends Activity
 
         else {
 
-            // A missing entry becomes empty so wheel always gets a non-null string.
+            // A missing entry becomes empty so AdPlacement always gets a non-null string.
             if (currentConfig.clarke21 == null) {
 
                 currentConfig.clarke21 = "";
 
             }
 
-            wheel spareAd = new wheel(currentConfig.clarke21);
+            AdPlacement placement = new AdPlacement(currentConfig.clarke21);
 
             // All conditions must hold: both counters below the entry's limits, "hist" still zero,
             // franklin on, and the shouldShowAd check passing.
-            if (AdManager.getShowCount(this, keyThree) < spareAd.mapquest                       &&
+            if (AdManager.getShowCount(this, keyThree) < placement.mapquest                       &&
 
-                    AdManager.getClickCount(this,keyThree) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this,keyThree) < placement.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
@@ -963,15 +963,15 @@ public class tradition  extends Activity
 
                     AdManager.shouldShowAd(this,keyThree,
 
-                            spareAd.nokia,
+                            placement.nokia,
 
-                            spareAd.consumers,
+                            placement.consumers,
 
-                            spareAd.expected)) {
+                            placement.expected)) {
 
-                AdManager.setAdType(spareAd.intercept);
+                AdManager.setAdType(placement.intercept);
 
-                AdManager.loadAd(spareAd.nabhya,this, spareAd.specifies,keyThree);
+                AdManager.loadAd(placement.nabhya,this, placement.specifies,keyThree);
 
             }
 
@@ -985,20 +985,20 @@ public class tradition  extends Activity
 
             }
 
-            spareAd = new wheel(currentConfig.clarke22);
+            placement = new AdPlacement(currentConfig.clarke22);
 
             // Unlike the first block, this one has no shouldShowAd check.
-            if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
+            if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
 
-                    AdManager.getClickCount(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < placement.licensing                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
                     prefs.getBoolean("franklin",false))                                   {
 
-                AdManager.setAdType(spareAd.intercept);
+                AdManager.setAdType(placement.intercept);
 
-                AdManager.preloadAd(spareAd.nabhya,this,keyFour);
+                AdManager.preloadAd(placement.nabhya,this,keyFour);
 
             }
 
@@ -1148,11 +1148,11 @@ public class tradition  extends Activity
 
         }
 
-        wheel spareAd = new wheel(currentConfig.clarke22);
+        AdPlacement placement = new AdPlacement(currentConfig.clarke22);
 
-        if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
+        if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
 
-                AdManager.getClickCount(this,keyFour) < spareAd.licensing                     &&
+                AdManager.getClickCount(this,keyFour) < placement.licensing                     &&
 
                 prefs.getLong("hist",0) < 1                                    &&
 
@@ -1160,15 +1160,15 @@ public class tradition  extends Activity
 
                 AdManager.shouldShowAd(this,keyFour,
 
-                        spareAd.nokia,
+                        placement.nokia,
 
-                        spareAd.consumers,
+                        placement.consumers,
 
-                        spareAd.expected) &&
+                        placement.expected) &&
 
                 AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this,spareAd.specifies,keyFour);
+            AdManager.showAd(this,placement.specifies,keyFour);
 
         }
 
@@ -1434,11 +1434,11 @@ public class tradition  extends Activity
 
                 }
 
-                wheel spareAd = new wheel(currentConfig.clarke22);
+                AdPlacement placement = new AdPlacement(currentConfig.clarke22);
 
-                if (AdManager.getShowCount(this, keyFour) < spareAd.mapquest                       &&
+                if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
 
-                    AdManager.getClickCount(this, keyFour) < spareAd.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < placement.licensing                     &&
 
                     prefs.getLong("hist", 0) < 1                                    &&
 
@@ -1453,15 +1453,15 @@ public class tradition  extends Activity
 
                             AdManager.destroyAds(this);
 
-                            AdManager.setAdType(spareAd.intercept);
-                            AdManager.preloadAd(spareAd.nabhya, this, keyFour);
+                            AdManager.setAdType(placement.intercept);
+                            AdManager.preloadAd(placement.nabhya, this, keyFour);
 
                         }
 
                     } else {
 
-                        AdManager.setAdType(spareAd.intercept);
-                        AdManager.preloadAd(spareAd.nabhya, this, keyFour);
+                        AdManager.setAdType(placement.intercept);
+                        AdManager.preloadAd(placement.nabhya, this, keyFour);
 
                     }
 

@@ -105,7 +105,7 @@ public abstract class AppHost {
         return launch();
     }
 
-    /** A placement string that wheel parses: always allowed, on the network that a setting names. */
+    /** A placement string for AdPlacement: always allowed, on the network that a setting names. */
     static String placement(String networkKey, long durationMillis, String unit) {
         return "5, " + durationMillis + ", 5, 0, 1, 100000, " + setting(networkKey) + ", " + unit;
     }

@@ -5,7 +5,7 @@ package com.pelnenia.wallpaper.hdwallpaper;
  * 6 is lower-cased text and 7 is text; spaces are removed from every field. Short or invalid input
  * gives all zeros and empty strings.
  */
-public class wheel {
+public class AdPlacement {
     long mapquest;
     long specifies;
     long licensing;
@@ -15,7 +15,7 @@ public class wheel {
     String nabhya;
     String intercept;
 
-    public wheel(String str) {
+    public AdPlacement(String str) {
         String[] split = str.split(",");
         if (split.length > 7) {
             if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && isNumeric(split[3].replace(" ", "")) && isNumeric(split[4].replace(" ", "")) && isNumeric(split[5].replace(" ", ""))) {
