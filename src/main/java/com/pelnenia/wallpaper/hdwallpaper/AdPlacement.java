@@ -6,48 +6,48 @@ package com.pelnenia.wallpaper.hdwallpaper;
  * gives all zeros and empty strings.
  */
 public class AdPlacement {
-    long mapquest;
-    long specifies;
-    long licensing;
-    long nokia;
-    long consumers;
-    long expected;
-    String nabhya;
-    String intercept;
+    long dailyShowLimit;
+    long durationMillis;
+    long dailyClickLimit;
+    long startIndex;
+    long interval;
+    long adNum;
+    String adUnitId;
+    String adNetwork;
 
     public AdPlacement(String str) {
         String[] split = str.split(",");
         if (split.length > 7) {
             if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && isNumeric(split[3].replace(" ", "")) && isNumeric(split[4].replace(" ", "")) && isNumeric(split[5].replace(" ", ""))) {
-                this.mapquest = Long.parseLong(split[0].replace(" ", ""));
-                this.specifies = Long.parseLong(split[1].replace(" ", ""));
-                this.licensing = Long.parseLong(split[2].replace(" ", ""));
-                this.nokia = Long.parseLong(split[3].replace(" ", ""));
-                this.consumers = Long.parseLong(split[4].replace(" ", ""));
+                this.dailyShowLimit = Long.parseLong(split[0].replace(" ", ""));
+                this.durationMillis = Long.parseLong(split[1].replace(" ", ""));
+                this.dailyClickLimit = Long.parseLong(split[2].replace(" ", ""));
+                this.startIndex = Long.parseLong(split[3].replace(" ", ""));
+                this.interval = Long.parseLong(split[4].replace(" ", ""));
                 // Clamped to at least 1 on the valid path only; the fallback paths leave it 0.
-                if(this.consumers<1){this.consumers = 1;}
-                this.expected = Long.parseLong(split[5].replace(" ", ""));
-                this.intercept = split[6].replace(" ", "").toLowerCase();
-                this.nabhya = split[7].replace(" ", "");
+                if(this.interval<1){this.interval = 1;}
+                this.adNum = Long.parseLong(split[5].replace(" ", ""));
+                this.adNetwork = split[6].replace(" ", "").toLowerCase();
+                this.adUnitId = split[7].replace(" ", "");
             } else {
-                this.mapquest = 0;
-                this.specifies = 0;
-                this.licensing = 0;
-                this.nokia = 0;
-                this.consumers = 0;
-                this.expected = 0;
-                this.intercept = "";
-                this.nabhya = "";
+                this.dailyShowLimit = 0;
+                this.durationMillis = 0;
+                this.dailyClickLimit = 0;
+                this.startIndex = 0;
+                this.interval = 0;
+                this.adNum = 0;
+                this.adNetwork = "";
+                this.adUnitId = "";
             }
         } else {
-            this.mapquest = 0;
-            this.specifies = 0;
-            this.licensing = 0;
-            this.nokia = 0;
-            this.consumers = 0;
-            this.expected = 0;
-            this.intercept = "";
-            this.nabhya = "";
+            this.dailyShowLimit = 0;
+            this.durationMillis = 0;
+            this.dailyClickLimit = 0;
+            this.startIndex = 0;
+            this.interval = 0;
+            this.adNum = 0;
+            this.adNetwork = "";
+            this.adUnitId = "";
         }
     }
 

@@ -114,8 +114,8 @@ public class smile extends Activity {
         AdPlacement loadPlacement = new AdPlacement(budgetsholder.clarke31);
 
         // Check mouth
-        boolean mouth = AdManager.getShowCount(this, bookmark) < loadPlacement.mapquest && AdManager.getClickCount(this, bookmark) < loadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                && AdManager.shouldShowAd(this, bookmark, loadPlacement.nokia, loadPlacement.consumers, loadPlacement.expected);
+        boolean mouth = AdManager.getShowCount(this, bookmark) < loadPlacement.dailyShowLimit && AdManager.getClickCount(this, bookmark) < loadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                && AdManager.shouldShowAd(this, bookmark, loadPlacement.startIndex, loadPlacement.interval, loadPlacement.adNum);
         // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
         // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
         // more "studying" increments.
@@ -165,8 +165,8 @@ public class smile extends Activity {
         TextView refer = findViewById(R.id.refer);
         refer.setText(prefs.getString("rajdulari", ""));
         if (mouth) {
-            AdManager.setAdType(loadPlacement.intercept);
-            AdManager.loadAd(loadPlacement.nabhya, this, loadPlacement.specifies, bookmark);
+            AdManager.setAdType(loadPlacement.adNetwork);
+            AdManager.loadAd(loadPlacement.adUnitId, this, loadPlacement.durationMillis, bookmark);
         }
 
         // Same null guard as clarke31, for the second configuration string.
@@ -175,10 +175,10 @@ public class smile extends Activity {
         }
         AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
         // Check mouth one
-        boolean mouthone = AdManager.getShowCount(this, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(this, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        boolean mouthone = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
         if (mouthone) {
-            AdManager.setAdType(preloadPlacement.intercept);
-            AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
+            AdManager.setAdType(preloadPlacement.adNetwork);
+            AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
         }
     }
 
@@ -227,19 +227,19 @@ public class smile extends Activity {
                 AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
-                boolean loadToughbn = AdManager.getShowCount(this, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(this, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                boolean loadToughbn = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
                 if (loadToughbn) {
                     if (AdManager.isAdReady(this)) {
                         // When isAdReady holds, surValue is skipped if it already matches
                         // AdManager.preloadTag.
                         if (!AdManager.preloadTag.equals(surValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdType(preloadPlacement.intercept);
-                            AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
+                            AdManager.setAdType(preloadPlacement.adNetwork);
+                            AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
                         }
                     } else {
-                        AdManager.setAdType(preloadPlacement.intercept);
-                        AdManager.preloadAd(preloadPlacement.nabhya, this, surValue);
+                        AdManager.setAdType(preloadPlacement.adNetwork);
+                        AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
                     }
                 }
             }
@@ -371,13 +371,13 @@ public class smile extends Activity {
             AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
             // Same gate as in onCreate, keyed on surValue and clarke32, with the extra shouldShowAd
             // check.
-            boolean showAd = AdManager.getShowCount(activity, surValue) < preloadPlacement.mapquest && AdManager.getClickCount(activity, surValue) < preloadPlacement.licensing && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                    && AdManager.shouldShowAd(activity, surValue, preloadPlacement.nokia, preloadPlacement.consumers, preloadPlacement.expected);
+            boolean showAd = AdManager.getShowCount(activity, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(activity, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                    && AdManager.shouldShowAd(activity, surValue, preloadPlacement.startIndex, preloadPlacement.interval, preloadPlacement.adNum);
             if (showAd) {
                 if (AdManager.isAdReady(activity)) {
                     // When the check passes and isAdReady holds, the activity stays open. Every other
                     // path closes it.
-                    AdManager.showAd(activity, preloadPlacement.specifies, surValue);
+                    AdManager.showAd(activity, preloadPlacement.durationMillis, surValue);
                 } else {
                     activity.finish();
                 }

@@ -953,9 +953,9 @@ public class tradition  extends Activity
 
             // All conditions must hold: both counters below the entry's limits, "hist" still zero,
             // franklin on, and the shouldShowAd check passing.
-            if (AdManager.getShowCount(this, keyThree) < placement.mapquest                       &&
+            if (AdManager.getShowCount(this, keyThree) < placement.dailyShowLimit                       &&
 
-                    AdManager.getClickCount(this,keyThree) < placement.licensing                     &&
+                    AdManager.getClickCount(this,keyThree) < placement.dailyClickLimit                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
@@ -963,15 +963,15 @@ public class tradition  extends Activity
 
                     AdManager.shouldShowAd(this,keyThree,
 
-                            placement.nokia,
+                            placement.startIndex,
 
-                            placement.consumers,
+                            placement.interval,
 
-                            placement.expected)) {
+                            placement.adNum)) {
 
-                AdManager.setAdType(placement.intercept);
+                AdManager.setAdType(placement.adNetwork);
 
-                AdManager.loadAd(placement.nabhya,this, placement.specifies,keyThree);
+                AdManager.loadAd(placement.adUnitId,this, placement.durationMillis,keyThree);
 
             }
 
@@ -988,17 +988,17 @@ public class tradition  extends Activity
             placement = new AdPlacement(currentConfig.clarke22);
 
             // Unlike the first block, this one has no shouldShowAd check.
-            if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
+            if (AdManager.getShowCount(this, keyFour) < placement.dailyShowLimit                       &&
 
-                    AdManager.getClickCount(this, keyFour) < placement.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < placement.dailyClickLimit                     &&
 
                     prefs.getLong("hist",0) < 1                                    &&
 
                     prefs.getBoolean("franklin",false))                                   {
 
-                AdManager.setAdType(placement.intercept);
+                AdManager.setAdType(placement.adNetwork);
 
-                AdManager.preloadAd(placement.nabhya,this,keyFour);
+                AdManager.preloadAd(placement.adUnitId,this,keyFour);
 
             }
 
@@ -1150,9 +1150,9 @@ public class tradition  extends Activity
 
         AdPlacement placement = new AdPlacement(currentConfig.clarke22);
 
-        if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
+        if (AdManager.getShowCount(this, keyFour) < placement.dailyShowLimit                       &&
 
-                AdManager.getClickCount(this,keyFour) < placement.licensing                     &&
+                AdManager.getClickCount(this,keyFour) < placement.dailyClickLimit                     &&
 
                 prefs.getLong("hist",0) < 1                                    &&
 
@@ -1160,15 +1160,15 @@ public class tradition  extends Activity
 
                 AdManager.shouldShowAd(this,keyFour,
 
-                        placement.nokia,
+                        placement.startIndex,
 
-                        placement.consumers,
+                        placement.interval,
 
-                        placement.expected) &&
+                        placement.adNum) &&
 
                 AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this,placement.specifies,keyFour);
+            AdManager.showAd(this,placement.durationMillis,keyFour);
 
         }
 
@@ -1436,9 +1436,9 @@ public class tradition  extends Activity
 
                 AdPlacement placement = new AdPlacement(currentConfig.clarke22);
 
-                if (AdManager.getShowCount(this, keyFour) < placement.mapquest                       &&
+                if (AdManager.getShowCount(this, keyFour) < placement.dailyShowLimit                       &&
 
-                    AdManager.getClickCount(this, keyFour) < placement.licensing                     &&
+                    AdManager.getClickCount(this, keyFour) < placement.dailyClickLimit                     &&
 
                     prefs.getLong("hist", 0) < 1                                    &&
 
@@ -1453,15 +1453,15 @@ public class tradition  extends Activity
 
                             AdManager.destroyAds(this);
 
-                            AdManager.setAdType(placement.intercept);
-                            AdManager.preloadAd(placement.nabhya, this, keyFour);
+                            AdManager.setAdType(placement.adNetwork);
+                            AdManager.preloadAd(placement.adUnitId, this, keyFour);
 
                         }
 
                     } else {
 
-                        AdManager.setAdType(placement.intercept);
-                        AdManager.preloadAd(placement.nabhya, this, keyFour);
+                        AdManager.setAdType(placement.adNetwork);
+                        AdManager.preloadAd(placement.adUnitId, this, keyFour);
 
                     }
 

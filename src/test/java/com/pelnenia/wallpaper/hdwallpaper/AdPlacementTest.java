@@ -7,15 +7,15 @@ import org.junit.Test;
 public class AdPlacementTest {
 
     static String fields(AdPlacement w) {
-        return w.mapquest + "," + w.specifies + "," + w.licensing + "," + w.nokia + "," + w.consumers
-                + "," + w.expected + "," + w.intercept + "," + w.nabhya;
+        return w.dailyShowLimit + "," + w.durationMillis + "," + w.dailyClickLimit + "," + w.startIndex + "," + w.interval
+                + "," + w.adNum + "," + w.adNetwork + "," + w.adUnitId;
     }
 
     @Test
     public void aFullLineIsParsedWithoutSpacesAndTheNetworkLowerCased() {
         assertEquals("5,3000,2,1,3,4,admob,ca-appUnit",
                 fields(new AdPlacement(" 5, 3000 ,2,1,3,4, AdMob , ca-app Unit ")));
-        // the separator is clamped to at least 1
+        // the interval is clamped to at least 1
         assertEquals("1,0,1,0,1,0,x,y", fields(new AdPlacement("1,0,1,0,0,0,x,y")));
     }
 
