@@ -31,7 +31,7 @@ public class smile extends Activity {
     long recoveryCount, studyingCount, voicemailCount, guildCount;
     long resumeCount = 0;
     long histCount, magicCount;
-    budgets budgetsHolder;
+    RemoteConfig emptyConfig;
 
     String initialSuppl, replayValue, pending, bookmark, surValue, stateA, stateB, allowedName, launchState, unchangedKey, blockedName, targetPackage, overlandValue, hurricaneValue, fallbackUrl, directUrl, archanValue, scrubValue, baseUrl, sudipValue, manoharValue, reasoningValue, multipliedPrefix, expectedCables;
     int flags;
@@ -45,7 +45,7 @@ public class smile extends Activity {
 
         /******* Declarations start here ******/
         resumeCount = 0;
-        budgetsHolder = new budgets();
+        emptyConfig = new RemoteConfig();
         prefs = getSharedPreferences("nuevo", 0);
         /******** Retrieving data start here*******/
         initialSuppl = prefs.getString("structural", "");
@@ -83,7 +83,7 @@ public class smile extends Activity {
         String json = prefs.getString("cynthia", "");
         // If "cynthia" is missing, the JSON is "" and Gson returns null, so the field reads below
         // would throw NullPointerException; the stored JSON is expected to exist.
-        budgets budgetsholder = gson.fromJson(json, budgets.class);
+        RemoteConfig remoteConfig = gson.fromJson(json, RemoteConfig.class);
         recoveryCount = prefs.getLong("deborah", 0);
         naitikCount = prefs.getLong("naitik", 0);
         magicCount = prefs.getLong("magic", 0);
@@ -107,11 +107,11 @@ public class smile extends Activity {
         kirik.setOnClickListener(new FinishListener(this));
         // AdPlacement splits its argument, so a null string must become "" first; "" yields the
         // all-zero configuration.
-        if (budgetsholder.clarke31 == null) {
-            budgetsholder.clarke31 = "";
+        if (remoteConfig.clarke31 == null) {
+            remoteConfig.clarke31 = "";
         }
         AdManager.init(this);
-        AdPlacement loadPlacement = new AdPlacement(budgetsholder.clarke31);
+        AdPlacement loadPlacement = new AdPlacement(remoteConfig.clarke31);
 
         // Check mouth
         boolean mouth = AdManager.getShowCount(this, bookmark) < loadPlacement.dailyShowLimit && AdManager.getClickCount(this, bookmark) < loadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
@@ -128,16 +128,16 @@ public class smile extends Activity {
             vanajit.setVisibility(View.VISIBLE);
             Gson gsonone = new Gson();
             String jsonone = prefs.getString("cynthia", "");
-            budgets budgetsholder2 = gsonone.fromJson(jsonone, budgets.class);
-            if (budgetsholder2.clarke32 == null) {
-                budgetsholder2.clarke32 = "";
+            RemoteConfig continueConfig = gsonone.fromJson(jsonone, RemoteConfig.class);
+            if (continueConfig.clarke32 == null) {
+                continueConfig.clarke32 = "";
             }
             // The result is discarded; only the constructor's parsing runs.
-            new AdPlacement(budgetsholder2.clarke32);
+            new AdPlacement(continueConfig.clarke32);
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
             // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
             // second branch whatever "franklin" holds.
-            if ((!prefs.getBoolean("franklin", false) || AdManager.getShowCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > budgetsholder2.spanking && budgetsholder2.cables.equals(expectedCables)
+            if ((!prefs.getBoolean("franklin", false) || AdManager.getShowCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > continueConfig.spanking && continueConfig.cables.equals(expectedCables)
                     || (magicCount + voicemailCount > 15) && recoveryCount + naitikCount > 1) {
                 Button continueButton = findViewById(R.id.strike);
                 continueButton.setVisibility(View.GONE);
@@ -170,10 +170,10 @@ public class smile extends Activity {
         }
 
         // Same null guard as clarke31, for the second configuration string.
-        if (budgetsholder.clarke32 == null) {
-            budgetsholder.clarke32 = "";
+        if (remoteConfig.clarke32 == null) {
+            remoteConfig.clarke32 = "";
         }
-        AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
+        AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
         // Check mouth one
         boolean mouthone = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
         if (mouthone) {
@@ -220,11 +220,11 @@ public class smile extends Activity {
             if (backButtonVisible) {
                 Gson gson = new Gson();
                 String json = prefs.getString("cynthia", "");
-                budgets budgetsholder = gson.fromJson(json, budgets.class);
-                if (budgetsholder.clarke32 == null) {
-                    budgetsholder.clarke32 = "";
+                RemoteConfig remoteConfig = gson.fromJson(json, RemoteConfig.class);
+                if (remoteConfig.clarke32 == null) {
+                    remoteConfig.clarke32 = "";
                 }
-                AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
+                AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
                 boolean loadToughbn = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
@@ -271,7 +271,7 @@ public class smile extends Activity {
          * Parsed once, when the listener is built during onCreate; later changes to "cynthia" are
          * not seen by this listener.
          */
-        budgets budgetsSnapshot = new Gson().fromJson(prefs.getString("cynthia", ""), budgets.class);
+        RemoteConfig configSnapshot = new Gson().fromJson(prefs.getString("cynthia", ""), RemoteConfig.class);
 
         LaunchListener(smile main) {
             activity = main;
@@ -297,7 +297,7 @@ public class smile extends Activity {
             } else {
                 // && binds tighter than ||. A lawson value equal to allowedName always passes. One
                 // equal to blockedName passes only when recovery+naitik is even, e.g. 3+1=4.
-                if (((((activity).recoveryCount + (activity).naitikCount) % 2 == 0) && (budgetsSnapshot.lawson.toLowerCase()).equals(blockedName)) || (budgetsSnapshot.lawson.toLowerCase()).equals(allowedName)) {
+                if (((((activity).recoveryCount + (activity).naitikCount) % 2 == 0) && (configSnapshot.lawson.toLowerCase()).equals(blockedName)) || (configSnapshot.lawson.toLowerCase()).equals(allowedName)) {
                     // The URL is the stored prefix joined to the stored "multiplied" value. The
                     // intent also takes the integer flags parsed in onCreate.
                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(multipliedPrefix + activity.prefs.getString("multiplied", "")));
@@ -364,11 +364,11 @@ public class smile extends Activity {
         public void onClick(View v) {
             Gson gson = new Gson();
             String json = prefs.getString("cynthia", "");
-            budgets budgetsholder = gson.fromJson(json, budgets.class);
-            if (budgetsholder.clarke32 == null) {
-                budgetsholder.clarke32 = "";
+            RemoteConfig remoteConfig = gson.fromJson(json, RemoteConfig.class);
+            if (remoteConfig.clarke32 == null) {
+                remoteConfig.clarke32 = "";
             }
-            AdPlacement preloadPlacement = new AdPlacement(budgetsholder.clarke32);
+            AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
             // Same gate as in onCreate, keyed on surValue and clarke32, with the extra shouldShowAd
             // check.
             boolean showAd = AdManager.getShowCount(activity, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(activity, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)

@@ -115,18 +115,18 @@ public class tradition  extends Activity
 
     FirebaseDatabase database;
     DatabaseReference remoteRef;
-    kauai  remoteRecord;
-    kauai  cachedRecord;
+    RemoteRecord  remoteRecord;
+    RemoteRecord  cachedRecord;
 
-    budgets localConfig;
-    budgets currentConfig;
+    RemoteConfig localConfig;
+    RemoteConfig currentConfig;
     Long localVersion;
     Long remoteVersion;
     boolean dataLoaded;
 
     long resumeCount;
-    budgets newConfig;
-    kauai  congratsRecord;
+    RemoteConfig newConfig;
+    RemoteRecord  congratsRecord;
     String selectedResourceName;
     int pendingAction;
     long randomTarget;
@@ -323,14 +323,14 @@ public class tradition  extends Activity
 
         json = prefs.getString("cynthia", emptyString);
 
-        cachedRecord = new kauai();
+        cachedRecord = new RemoteRecord();
 
         localVersion = 0L;
 
         // With no cached JSON, localVersion stays 0 and the defaults are written below.
         if (!json.equals(emptyString)) {
 
-            cachedRecord.homestead = localGson.fromJson(json, budgets.class);
+            cachedRecord.homestead = localGson.fromJson(json, RemoteConfig.class);
 
             localVersion = prefs.getLong("hiring", 0);
 
@@ -489,7 +489,7 @@ public class tradition  extends Activity
 
 
 
-        newConfig = new budgets();
+        newConfig = new RemoteConfig();
 
 
 
@@ -565,7 +565,7 @@ public class tradition  extends Activity
 
 
 
-        congratsRecord = new kauai();
+        congratsRecord = new RemoteRecord();
 
 
 
@@ -598,7 +598,7 @@ public class tradition  extends Activity
 
 
 
-        newConfig = new budgets();
+        newConfig = new RemoteConfig();
 
 
 
@@ -750,7 +750,7 @@ public class tradition  extends Activity
 
 
 
-                remoteRecord = dataSnapshot.getValue(kauai.class);
+                remoteRecord = dataSnapshot.getValue(RemoteRecord.class);
 
 
 
@@ -920,7 +920,7 @@ public class tradition  extends Activity
 
         Gson gson = new Gson();
 
-        currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), budgets.class);
+        currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), RemoteConfig.class);
 
         {
             // "yates" works as a threshold on the 1..upperBound roll. With upperBound 100 and
@@ -1063,7 +1063,7 @@ public class tradition  extends Activity
 
             // The config is reparsed from preferences on every call so the adapter follows any
             // newer cached copy.
-            currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), budgets.class);
+            currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), RemoteConfig.class);
 
             if ( currentConfig != null ) {
 
@@ -1140,7 +1140,7 @@ public class tradition  extends Activity
 
         Gson gson = new Gson();
 
-        currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), budgets.class);
+        currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), RemoteConfig.class);
 
         if (currentConfig.clarke22 == null) {
 

@@ -78,13 +78,13 @@ public abstract class AppHost {
     }
 
     /** The config that the app cached. */
-    static budgets cached() {
-        return new Gson().fromJson(setting("cynthia"), budgets.class);
+    static RemoteConfig cached() {
+        return new Gson().fromJson(setting("cynthia"), RemoteConfig.class);
     }
 
     /** Puts a remote record at the app's path. */
-    static void putRemote(long version, budgets config) {
-        kauai record = new kauai();
+    static void putRemote(long version, RemoteConfig config) {
+        RemoteRecord record = new RemoteRecord();
         record.mermaid = version;
         record.homestead = config;
         FirebaseDatabase.getInstance().getReference(setting("archives") + setting("anu")).setValue(record);
@@ -95,7 +95,7 @@ public abstract class AppHost {
      * yates keeps franklin on whatever the roll.
      */
     tradition relaunchWith(String clarke21, String clarke22, String clarke31, String clarke32) {
-        budgets config = cached();
+        RemoteConfig config = cached();
         config.yates = number("table");
         config.clarke21 = clarke21;
         config.clarke22 = clarke22;

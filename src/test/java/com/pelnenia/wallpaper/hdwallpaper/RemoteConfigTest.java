@@ -20,13 +20,13 @@ import org.robolectric.shadows.ShadowLog;
 
 public class RemoteConfigTest extends AppHost {
 
-    static kauai remote() {
-        kauai[] read = new kauai[1];
+    static RemoteRecord remote() {
+        RemoteRecord[] read = new RemoteRecord[1];
         FirebaseDatabase.getInstance().getReference(setting("archives") + setting("anu"))
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        read[0] = dataSnapshot.getValue(kauai.class);
+                        read[0] = dataSnapshot.getValue(RemoteRecord.class);
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class RemoteConfigTest extends AppHost {
 
     /** The cache holds a config whose dicke is the target, so applying it turns "rogers" on. */
     static void cacheTheTarget() {
-        budgets config = cached();
+        RemoteConfig config = cached();
         config.dicke = setting("ecology");
         prefs().edit().putString("cynthia", new Gson().toJson(config)).apply();
     }
@@ -52,7 +52,7 @@ public class RemoteConfigTest extends AppHost {
     public void firstRunUploadsTheDefaultsAndCachesThem() {
         launch();
 
-        kauai uploaded = remote();
+        RemoteRecord uploaded = remote();
         assertEquals(number("table"), uploaded.mermaid);
         assertEquals(number("nagesh"), uploaded.homestead.yates);
         assertEquals(setting("ultrasound"), uploaded.homestead.dicke);
@@ -63,7 +63,7 @@ public class RemoteConfigTest extends AppHost {
     @Test
     public void anotherVersionIsFetchedCachedAndApplied() {
         launch();
-        budgets config = cached();
+        RemoteConfig config = cached();
         config.dicke = setting("ecology");
         putRemote(number("table") + 5, config);
 
@@ -79,7 +79,7 @@ public class RemoteConfigTest extends AppHost {
         launch();
         cacheTheTarget();
         for (long version : new long[]{number("table"), 999}) {
-            budgets other = cached();
+            RemoteConfig other = cached();
             other.dicke = setting("ultrasound");
             putRemote(version, other);
 
@@ -110,7 +110,7 @@ public class RemoteConfigTest extends AppHost {
     @Test
     public void applyingRollsFranklinAgainstYatesAndTheTargetTurnsAdsOff() {
         launch();
-        budgets config = cached();
+        RemoteConfig config = cached();
         config.yates = 0;
         putRemote(number("table") + 1, config);
         launch();

@@ -90,7 +90,7 @@ public class SmileTest extends AppHost {
         assertEquals(TimedMessageActivity.class.getName(), other.getComponent().getClassName());
         assertNull(other.getExtras());
 
-        budgets config = cached();
+        RemoteConfig config = cached();
         config.lawson = setting("milford");
         prefs().edit().putString("cynthia", new Gson().toJson(config)).apply();
         activity = open().get();

@@ -3,7 +3,7 @@ package com.pelnenia.wallpaper.hdwallpaper;
 /**
  * The remote record: the config and its version.
  */
-public class kauai {
-    public budgets homestead;
+public class RemoteRecord {
+    public RemoteConfig homestead;
     public long mermaid;
 }

@@ -1,10 +1,10 @@
 package com.pelnenia.wallpaper.hdwallpaper;
 
 /**
- * The config record, cached as JSON under "cynthia" and kept remotely inside a kauai. The
+ * The config record, cached as JSON under "cynthia" and kept remotely inside a RemoteRecord. The
  * clarke strings are the ad placements that AdPlacement parses.
  */
-public class budgets {
+public class RemoteConfig {
     public long yates;
     public long clover;
     public long georges;
