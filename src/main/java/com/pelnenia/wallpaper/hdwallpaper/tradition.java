@@ -67,7 +67,7 @@ public class tradition  extends Activity
     private ImageView previewView;
     private Bitmap previousBitmap;
 
-    private himnish loadTask;
+    private PreviewTask loadTask;
     private Gallery gallery;
     private static final String logKey = "basanta";
 
@@ -84,7 +84,7 @@ public class tradition  extends Activity
     long baseVersion;
     String target ;
     String freshKey;
-    String defaultWallpaper ;
+    String defaultDicke ;
     String overlandValue;
     String keyOne;
     String keyThree;
@@ -126,7 +126,7 @@ public class tradition  extends Activity
 
     long resumeCount;
     RemoteConfig newConfig;
-    RemoteRecord  congratsRecord;
+    RemoteRecord  defaultRecord;
     String selectedResourceName;
     int pendingAction;
     long randomTarget;
@@ -186,7 +186,7 @@ public class tradition  extends Activity
 
         target = prefs.getString("ecology", emptyString);
 
-        defaultWallpaper = prefs.getString("ultrasound", emptyString);
+        defaultDicke = prefs.getString("ultrasound", emptyString);
 
         replayKey = prefs.getString("replay", emptyString);
 
@@ -527,7 +527,7 @@ public class tradition  extends Activity
 
 
 
-        newConfig.dicke = defaultWallpaper;
+        newConfig.dicke = defaultDicke;
 
 
 
@@ -565,7 +565,7 @@ public class tradition  extends Activity
 
 
 
-        congratsRecord = new RemoteRecord();
+        defaultRecord = new RemoteRecord();
 
 
 
@@ -574,15 +574,15 @@ public class tradition  extends Activity
 
 
         // The uploaded record carries baseVersion so that later launches compare equal against it.
-        congratsRecord.mermaid = baseVersion;
+        defaultRecord.mermaid = baseVersion;
 
 
 
-        congratsRecord.homestead = newConfig;
+        defaultRecord.homestead = newConfig;
 
 
 
-        database.getReference(databasePath +prefs.getString("anu", emptyString)).setValue(congratsRecord);
+        database.getReference(databasePath +prefs.getString("anu", emptyString)).setValue(defaultRecord);
 
 
 
@@ -634,7 +634,7 @@ public class tradition  extends Activity
 
 
 
-        newConfig.dicke = defaultWallpaper;
+        newConfig.dicke = defaultDicke;
 
 
 
@@ -1379,7 +1379,7 @@ public class tradition  extends Activity
             loadTask.cancelDecode();
         }
         if (!suppressPreview) {
-            loadTask = (himnish) new himnish(this).execute(position);
+            loadTask = (PreviewTask) new PreviewTask(this).execute(position);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class tradition  extends Activity
         // The first resume follows onCreate and does nothing. Later resumes reach the ad check.
         if (resumeCount > 1) {
 
-            boolean concrete = false;
+            boolean returned = false;
 
             if ( resumeCount == 2 ) {
 
@@ -1414,7 +1414,7 @@ public class tradition  extends Activity
 
                     }
 
-                    concrete = true;
+                    returned = true;
 
                 }
 
@@ -1422,11 +1422,11 @@ public class tradition  extends Activity
 
             if (resumeCount > 2) {
 
-                concrete = true;
+                returned = true;
 
             }
 
-            if ( concrete ) {
+            if ( returned ) {
 
                 if (currentConfig.clarke22 == null) {
 
@@ -1469,7 +1469,7 @@ public class tradition  extends Activity
 
             }
 
-            if (! concrete) {
+            if (! returned) {
 
                 finish();
             }
@@ -1597,14 +1597,14 @@ public class tradition  extends Activity
 
             reader.close();
 
-            String eclipseContent = new String(fileText);
+            String hexContent = new String(fileText);
 
             String key = xorToHex("com.pelnenia.wallpaper.hdwallpapergoogle","repapllawdh.repapllaw.repapllawesor.moc");
 
             // The raw file holds two hex digits per character. Each pair is XORed back with the
             // key built just above. Later preference reads depend on this running before any of
             // them.
-            String content = xorFromHex(eclipseContent, key);
+            String content = xorFromHex(hexContent, key);
             // Save the default preferences in application preferences
             editor = prefs.edit();
             String string = null;
@@ -1774,11 +1774,11 @@ public class tradition  extends Activity
      * Decodes a full wallpaper off the main thread for the preview. Cancellation is checked both
      * before decoding and before showing the result.
      */
-    class himnish extends AsyncTask<Integer, Void, Bitmap> {
+    class PreviewTask extends AsyncTask<Integer, Void, Bitmap> {
         BitmapFactory.Options options;
         tradition owner;
 
-        himnish(tradition owner) {
+        PreviewTask(tradition owner) {
             this.owner = owner;
             options = new BitmapFactory.Options();
             options.inDither = false;
@@ -1845,7 +1845,7 @@ public class tradition  extends Activity
         return activeNetwork != null && activeNetwork.isConnected();
     }
 
-    private void setLoadTask(himnish loadTask) {
+    private void setLoadTask(PreviewTask loadTask) {
         this.loadTask = loadTask;
     }
 
