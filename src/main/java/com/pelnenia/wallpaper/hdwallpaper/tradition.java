@@ -212,8 +212,6 @@ public class tradition  extends Activity
 
         mimeColumn = prefs.getString("reusable", emptyString);
 
-        overlandValue = prefs.getString("overland", emptyString);
-
         extraPrefFour = prefs.getString("burgess", emptyString);
 
         resourceType = prefs.getString("achal", emptyString);
@@ -227,22 +225,6 @@ public class tradition  extends Activity
         limitValue = Long.parseLong(prefs.getString("sushruta", fallbackNumber));
 
         upperBound = Integer.parseInt(prefs.getString("table", fallbackNumber));
-
-        upperBound = Integer.parseInt(prefs.getString("table", fallbackNumber));
-
-        // Versioning
-
-        try
-        {
-            int version;
-            version= getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-
-
-
-        } catch (PackageManager.NameNotFoundException  e)
-        {
-            e.printStackTrace();
-        }
 
         viewCounter = 0;
 
@@ -263,39 +245,21 @@ public class tradition  extends Activity
             editor.putLong("deborah", 0);
             editor.putLong("naitik", 0);
             editor.putLong("studying", 0);
-            long resourcePicks;
+            editor.putLong("tidal" + keyOne, new Random().nextInt(upperBound) + 1);
 
-            int integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyOne, resourcePicks);
+            editor.putLong("tidal" + keyTwo, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyTwo, resourcePicks);
+            editor.putLong("tidal" + keyThree, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyThree, resourcePicks);
+            editor.putLong("tidal" + keyFour, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyFour, resourcePicks);
+            editor.putLong("tidal" + keyFive, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyFive, resourcePicks);
+            editor.putLong("tidal" + keySix, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keySix, resourcePicks);
+            editor.putLong("tidal" + keySeven, new Random().nextInt(upperBound) + 1);
 
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keySeven, resourcePicks);
-
-            integer = new Random().nextInt(upperBound) + 1;
-            resourcePicks = integer;
-            editor.putLong("tidal" + keyEight, resourcePicks);
+            editor.putLong("tidal" + keyEight, new Random().nextInt(upperBound) + 1);
 
             // "franklin" starts true each launch. applyConfig may turn it off, and every ad path
             // below requires it.
@@ -388,7 +352,7 @@ public class tradition  extends Activity
 
                                 { uploadDefaultConfig(); }
 
-                                remoteVersion = new Long(baseVersion);
+                                remoteVersion = baseVersion;
 
                             }
 
@@ -916,8 +880,6 @@ public class tradition  extends Activity
      */
     private void applyConfig() {
 
-        String json = prefs.getString("cynthia", emptyString);
-
         Gson gson = new Gson();
 
         currentConfig = gson.fromJson(prefs.getString("cynthia", emptyString), RemoteConfig.class);
@@ -1391,13 +1353,6 @@ public class tradition  extends Activity
 
         resumeCount++;
 
-        {
-            boolean supplMatches = prefs.getString("suppl", emptyString).equals(initialSuppl);
-
-        }
-
-        long sessions = resumeCount;
-
 
         // The first resume follows onCreate and does nothing. Later resumes reach the ad check.
         if (resumeCount > 1) {
@@ -1407,12 +1362,6 @@ public class tradition  extends Activity
             if ( resumeCount == 2 ) {
 
                 {
-
-                    if ( ! prefs.getString("suppl", emptyString).equals(expectedSuppl)){
-
-                        prefs.getString("suppl",emptyString).equals(expectedSuppl);
-
-                    }
 
                     returned = true;
 
@@ -1607,11 +1556,7 @@ public class tradition  extends Activity
             String content = xorFromHex(hexContent, key);
             // Save the default preferences in application preferences
             editor = prefs.edit();
-            String string = null;
-
-            string = content;
-
-            String[] lines = string.split("\n");
+            String[] lines = content.split("\n");
 
             for( int i = 0; i < lines.length; i++ ) {
 
@@ -1752,11 +1697,10 @@ public class tradition  extends Activity
 
     private void initViews() {
         viewCounter = 0;
-        setContentView(R.layout.guidance);
         initResourceLists();
         setContentView(R.layout.guidance);
 
-        gallery = (Gallery) findViewById(R.id.dhyanesh);
+        gallery = findViewById(R.id.dhyanesh);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -1766,7 +1710,7 @@ public class tradition  extends Activity
 
         findViewById(R.id.allison).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.fantasies);
+        previewView = findViewById(R.id.fantasies);
 
         }
 
