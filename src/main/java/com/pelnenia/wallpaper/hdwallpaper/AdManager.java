@@ -532,8 +532,8 @@ public class  AdManager {
 
                          
 
-                        // Uses preloadTag from preloadAd, not loadTag, so preloaded clicks are credited
-                        // to the preload tag.
+                        // Uses preloadTag from preloadAd, not loadTag, so preloaded clicks are
+                        // credited to the preload tag.
                         String key = "vacancy" + fd.replace(dashSeparator,emptyString) + preloadTag;
                         Long pressCount = prefs.getLong(key,0);
                         pressCount++;

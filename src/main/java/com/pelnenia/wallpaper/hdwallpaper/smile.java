@@ -27,16 +27,16 @@ public class smile extends Activity {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    long naitikCount;
-    long recoveryCount, studyingCount, voicemailCount, guildCount;
+    long sessionDownloadCount;
+    long sessionWallpaperCount, continueHiddenCount, downloadCount, launchCount;
     long resumeCount = 0;
-    long histCount, magicCount;
+    long rateCount, wallpaperCount;
     RemoteConfig emptyConfig;
 
-    String initialSuppl, replayValue, pending, bookmark, surValue, stateA, stateB, allowedName, launchState, unchangedKey, blockedName, targetPackage, overlandValue, hurricaneValue, fallbackUrl, directUrl, archanValue, scrubValue, baseUrl, sudipValue, manoharValue, reasoningValue, multipliedPrefix, expectedCables;
+    String initialSuppl, replayValue, pending, loadPlacementTag, preloadPlacementTag, timedScreenState, adShownState, allowedName, launchState, totalTag, blockedName, targetPackage, overlandValue, hurricaneValue, fallbackUrl, fileNameTail, archanValue, scrubValue, baseUrl, sudipValue, manoharValue, reasoningValue, multipliedPrefix, expectedCables;
     int flags;
 
-    Button quiltsButton, continueButton;
+    Button rateButton, continueButton;
 
 
     @Override
@@ -49,19 +49,19 @@ public class smile extends Activity {
         prefs = getSharedPreferences("nuevo", 0);
         /******** Retrieving data start here*******/
         initialSuppl = prefs.getString("structural", "");
-        bookmark = prefs.getString("bookmark", "");
-        surValue = prefs.getString("sur", "");
-        stateA = prefs.getString("indulgence", "");
-        stateB = prefs.getString("dismissed", "");
+        loadPlacementTag = prefs.getString("bookmark", "");
+        preloadPlacementTag = prefs.getString("sur", "");
+        timedScreenState = prefs.getString("indulgence", "");
+        adShownState = prefs.getString("dismissed", "");
         launchState = prefs.getString("nuke", "");
-        unchangedKey = prefs.getString("carte", "");
+        totalTag = prefs.getString("carte", "");
         blockedName = prefs.getString("buffers", "");
         allowedName = prefs.getString("milford", "");
         targetPackage = prefs.getString("clean", "");
         pending = "";
         replayValue = prefs.getString("replay", "");
         manoharValue = prefs.getString("manohar", "");
-        directUrl = prefs.getString("avon", "");
+        fileNameTail = prefs.getString("avon", "");
         reasoningValue = prefs.getString("reasoning", "");
         archanValue = prefs.getString("archan", "");
         scrubValue = prefs.getString("scrub", "");
@@ -84,27 +84,27 @@ public class smile extends Activity {
         // If "cynthia" is missing, the JSON is "" and Gson returns null, so the field reads below
         // would throw NullPointerException; the stored JSON is expected to exist.
         RemoteConfig remoteConfig = gson.fromJson(json, RemoteConfig.class);
-        recoveryCount = prefs.getLong("deborah", 0);
-        naitikCount = prefs.getLong("naitik", 0);
-        magicCount = prefs.getLong("magic", 0);
-        voicemailCount = prefs.getLong("voicemail", 0);
-        guildCount = prefs.getLong("guild", 0);
-        histCount = prefs.getLong("hist", 0);
-        studyingCount = prefs.getLong("studying", 0);
+        sessionWallpaperCount = prefs.getLong("deborah", 0);
+        sessionDownloadCount = prefs.getLong("naitik", 0);
+        wallpaperCount = prefs.getLong("magic", 0);
+        downloadCount = prefs.getLong("voicemail", 0);
+        launchCount = prefs.getLong("guild", 0);
+        rateCount = prefs.getLong("hist", 0);
+        continueHiddenCount = prefs.getLong("studying", 0);
         /*****Retrieving ends here******/
         setContentView(R.layout.glasgow);
 
-        quiltsButton = findViewById(R.id.quilts);
-        quiltsButton.setText(prefs.getString("paid", ""));
+        rateButton = findViewById(R.id.quilts);
+        rateButton.setText(prefs.getString("paid", ""));
         continueButton = findViewById(R.id.strike);
         continueButton.setText(prefs.getString("cola", ""));
-        quiltsButton.setOnClickListener(new LaunchListener(this));
+        rateButton.setOnClickListener(new LaunchListener(this));
         continueButton.setOnClickListener(new GateListener(this));
-        Button kirik = findViewById(R.id.kirik);
+        Button closeButton = findViewById(R.id.kirik);
 
-        RatingBar vanajit = findViewById(R.id.vanajit);
-        vanajit.setVisibility(View.GONE);
-        kirik.setOnClickListener(new FinishListener(this));
+        RatingBar ratingBar = findViewById(R.id.vanajit);
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new FinishListener(this));
         // AdPlacement splits its argument, so a null string must become "" first; "" yields the
         // all-zero configuration.
         if (remoteConfig.clarke31 == null) {
@@ -113,19 +113,19 @@ public class smile extends Activity {
         AdManager.init(this);
         AdPlacement loadPlacement = new AdPlacement(remoteConfig.clarke31);
 
-        // Check mouth
-        boolean mouth = AdManager.getShowCount(this, bookmark) < loadPlacement.dailyShowLimit && AdManager.getClickCount(this, bookmark) < loadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                && AdManager.shouldShowAd(this, bookmark, loadPlacement.startIndex, loadPlacement.interval, loadPlacement.adNum);
+        // Check loadAllowed
+        boolean loadAllowed = AdManager.getShowCount(this, loadPlacementTag) < loadPlacement.dailyShowLimit && AdManager.getClickCount(this, loadPlacementTag) < loadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                && AdManager.shouldShowAd(this, loadPlacementTag, loadPlacement.startIndex, loadPlacement.interval, loadPlacement.adNum);
         // Any of these selects the "baggage" text and keeps the rating bar hidden. One is a
-        // non-zero lookup on unchangedKey, another is histCount of at least 1, another is five or
+        // non-zero lookup on totalTag, another is rateCount of at least 1, another is five or
         // more "studying" increments.
-        if ((AdManager.getShowCount(this, unchangedKey) != 0 || mouth || histCount >= 1 || studyingCount >= 5)) {
+        if ((AdManager.getShowCount(this, totalTag) != 0 || loadAllowed || rateCount >= 1 || continueHiddenCount >= 5)) {
             TextView bharadwaj = findViewById(R.id.bharadwaj);
             bharadwaj.setText(prefs.getString("baggage", ""));
         } else {
             TextView bharadwaj = findViewById(R.id.bharadwaj);
             bharadwaj.setText(prefs.getString("diocese", ""));
-            vanajit.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
             Gson gsonone = new Gson();
             String jsonone = prefs.getString("cynthia", "");
             RemoteConfig continueConfig = gsonone.fromJson(jsonone, RemoteConfig.class);
@@ -135,19 +135,19 @@ public class smile extends Activity {
             // The result is discarded; only the constructor's parsing runs.
             new AdPlacement(continueConfig.clarke32);
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
-            // recovery+naitik above 1). For example, magic 10, voicemail 6 and recovery 2 pass the
+            // deborah+naitik above 1). For example, magic 10, voicemail 6 and deborah 2 pass the
             // second branch whatever "franklin" holds.
-            if ((!prefs.getBoolean("franklin", false) || AdManager.getShowCount(this, unchangedKey) == 0) && recoveryCount + naitikCount > continueConfig.spanking && continueConfig.cables.equals(expectedCables)
-                    || (magicCount + voicemailCount > 15) && recoveryCount + naitikCount > 1) {
+            if ((!prefs.getBoolean("franklin", false) || AdManager.getShowCount(this, totalTag) == 0) && sessionWallpaperCount + sessionDownloadCount > continueConfig.spanking && continueConfig.cables.equals(expectedCables)
+                    || (wallpaperCount + downloadCount > 15) && sessionWallpaperCount + sessionDownloadCount > 1) {
                 Button continueButton = findViewById(R.id.strike);
                 continueButton.setVisibility(View.GONE);
-                Button quiltsButton = findViewById(R.id.quilts);
-                // With continueButton gone, quiltsButton is recentred: the right-align rule is
+                Button rateButton = findViewById(R.id.quilts);
+                // With continueButton gone, rateButton is recentred: the right-align rule is
                 // cleared and centre-in-parent is set.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) quiltsButton.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                quiltsButton.setLayoutParams(layoutParams);
+                rateButton.setLayoutParams(layoutParams);
                 editor = prefs.edit();
                 // Persists the increment so that, after five, the check at the top of onCreate
                 // takes the first branch on later launches.
@@ -155,8 +155,8 @@ public class smile extends Activity {
                 editor.apply();
                 prefs = getSharedPreferences("nuevo", 0);
                 // Keeps the in-memory copy matching the stored value, since listeners read
-                // studyingCount and not the preference.
-                studyingCount++;
+                // continueHiddenCount and not the preference.
+                continueHiddenCount++;
             }
         }
         TextView rocker = findViewById(R.id.rocker);
@@ -164,9 +164,9 @@ public class smile extends Activity {
 
         TextView refer = findViewById(R.id.refer);
         refer.setText(prefs.getString("rajdulari", ""));
-        if (mouth) {
+        if (loadAllowed) {
             AdManager.setAdType(loadPlacement.adNetwork);
-            AdManager.loadAd(loadPlacement.adUnitId, this, loadPlacement.durationMillis, bookmark);
+            AdManager.loadAd(loadPlacement.adUnitId, this, loadPlacement.durationMillis, loadPlacementTag);
         }
 
         // Same null guard as clarke31, for the second configuration string.
@@ -174,11 +174,11 @@ public class smile extends Activity {
             remoteConfig.clarke32 = "";
         }
         AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
-        // Check mouth one
-        boolean mouthone = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
-        if (mouthone) {
+        // Check preloadAllowed
+        boolean preloadAllowed = AdManager.getShowCount(this, preloadPlacementTag) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, preloadPlacementTag) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+        if (preloadAllowed) {
             AdManager.setAdType(preloadPlacement.adNetwork);
-            AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
+            AdManager.preloadAd(preloadPlacement.adUnitId, this, preloadPlacementTag);
         }
     }
 
@@ -203,12 +203,12 @@ public class smile extends Activity {
             if (resumeCount > 1) {
                 // "suppl" is rewritten by the click paths before they leave this activity. Its
                 // value on return tells which path was taken.
-                if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateA)) {
+                if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(timedScreenState)) {
                     backButtonVisible = true;
-                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(stateB)) {
-                    if (AdManager.shownTag.equals(bookmark)) {
+                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(adShownState)) {
+                    if (AdManager.shownTag.equals(loadPlacementTag)) {
                         backButtonVisible = true;
-                    } else if (AdManager.shownTag.equals(surValue)) {
+                    } else if (AdManager.shownTag.equals(preloadPlacementTag)) {
 
                     }
                 } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(initialSuppl)) {
@@ -227,19 +227,19 @@ public class smile extends Activity {
                 AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
                 // Recomputes the onCreate gate from fresh preferences, because "hist" may have
                 // changed while the activity was in the background.
-                boolean loadToughbn = AdManager.getShowCount(this, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
-                if (loadToughbn) {
+                boolean preloadAllowed = AdManager.getShowCount(this, preloadPlacementTag) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(this, preloadPlacementTag) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false);
+                if (preloadAllowed) {
                     if (AdManager.isAdReady(this)) {
-                        // When isAdReady holds, surValue is skipped if it already matches
-                        // AdManager.preloadTag.
-                        if (!AdManager.preloadTag.equals(surValue)) {
+                        // When isAdReady holds, preloadPlacementTag is skipped if it already
+                        // matches AdManager.preloadTag.
+                        if (!AdManager.preloadTag.equals(preloadPlacementTag)) {
                             AdManager.destroyAds(this);
                             AdManager.setAdType(preloadPlacement.adNetwork);
-                            AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
+                            AdManager.preloadAd(preloadPlacement.adUnitId, this, preloadPlacementTag);
                         }
                     } else {
                         AdManager.setAdType(preloadPlacement.adNetwork);
-                        AdManager.preloadAd(preloadPlacement.adUnitId, this, surValue);
+                        AdManager.preloadAd(preloadPlacement.adUnitId, this, preloadPlacementTag);
                     }
                 }
             }
@@ -279,25 +279,25 @@ public class smile extends Activity {
 
         @Override
         public void onClick(View v) {
-            // Only taken while no launch has been counted: histCount under 1, studyingCount under
-            // 5, and a zero lookup on unchangedKey.
-            if (AdManager.getShowCount(activity, unchangedKey) == 0 && activity.histCount < 1 && activity.studyingCount < 5) {
+            // Only taken while no launch has been counted: rateCount under 1, continueHiddenCount
+            // under 5, and a zero lookup on totalTag.
+            if (AdManager.getShowCount(activity, totalTag) == 0 && activity.rateCount < 1 && activity.continueHiddenCount < 5) {
                 try {
-                    osmanusman(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
-                    // Counted after osmanusman returns. If the launch throws
+                    // Counted after openStorePage returns. If the launch throws
                     // ActivityNotFoundException, "hist" is not incremented.
                     activity.editor.putLong("hist", (activity.prefs.getLong("hist", 0) + 1));
                     activity.editor.apply();
                     prefs = getSharedPreferences("nuevo", 0);
-                    activity.histCount++;
+                    activity.rateCount++;
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
             } else {
                 // && binds tighter than ||. A lawson value equal to allowedName always passes. One
-                // equal to blockedName passes only when recovery+naitik is even, e.g. 3+1=4.
-                if (((((activity).recoveryCount + (activity).naitikCount) % 2 == 0) && (configSnapshot.lawson.toLowerCase()).equals(blockedName)) || (configSnapshot.lawson.toLowerCase()).equals(allowedName)) {
+                // equal to blockedName passes only when deborah+naitik is even, e.g. 3+1=4.
+                if (((((activity).sessionWallpaperCount + (activity).sessionDownloadCount) % 2 == 0) && (configSnapshot.lawson.toLowerCase()).equals(blockedName)) || (configSnapshot.lawson.toLowerCase()).equals(allowedName)) {
                     // The URL is the stored prefix joined to the stored "multiplied" value. The
                     // intent also takes the integer flags parsed in onCreate.
                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(multipliedPrefix + activity.prefs.getString("multiplied", "")));
@@ -324,7 +324,7 @@ public class smile extends Activity {
      * Opens baseUrl+path, preferring an activity from targetPackage. Otherwise it sends
      * fallbackUrl+path to any handler.
      */
-    public void osmanusman(Context context, String path) {
+    public void openStorePage(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + path));
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
@@ -369,15 +369,15 @@ public class smile extends Activity {
                 remoteConfig.clarke32 = "";
             }
             AdPlacement preloadPlacement = new AdPlacement(remoteConfig.clarke32);
-            // Same gate as in onCreate, keyed on surValue and clarke32, with the extra shouldShowAd
-            // check.
-            boolean showAd = AdManager.getShowCount(activity, surValue) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(activity, surValue) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
-                    && AdManager.shouldShowAd(activity, surValue, preloadPlacement.startIndex, preloadPlacement.interval, preloadPlacement.adNum);
+            // Same gate as in onCreate, keyed on preloadPlacementTag and clarke32, with the extra
+            // shouldShowAd check.
+            boolean showAd = AdManager.getShowCount(activity, preloadPlacementTag) < preloadPlacement.dailyShowLimit && AdManager.getClickCount(activity, preloadPlacementTag) < preloadPlacement.dailyClickLimit && prefs.getLong("hist", 0) < 1 && prefs.getBoolean("franklin", false)
+                    && AdManager.shouldShowAd(activity, preloadPlacementTag, preloadPlacement.startIndex, preloadPlacement.interval, preloadPlacement.adNum);
             if (showAd) {
                 if (AdManager.isAdReady(activity)) {
-                    // When the check passes and isAdReady holds, the activity stays open. Every other
-                    // path closes it.
-                    AdManager.showAd(activity, preloadPlacement.durationMillis, surValue);
+                    // When the check passes and isAdReady holds, the activity stays open. Every
+                    // other path closes it.
+                    AdManager.showAd(activity, preloadPlacement.durationMillis, preloadPlacementTag);
                 } else {
                     activity.finish();
                 }
