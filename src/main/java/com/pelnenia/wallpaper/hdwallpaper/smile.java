@@ -46,7 +46,7 @@ public class smile extends Activity {
         /******* Declarations start here ******/
         resumeCount = 0;
         emptyConfig = new RemoteConfig();
-        prefs = getSharedPreferences("nuevo", 0);
+        prefs = getSharedPreferences("nuevo", MODE_PRIVATE);
         /******** Retrieving data start here*******/
         initialSuppl = prefs.getString("structural", "");
         loadPlacementTag = prefs.getString("bookmark", "");
@@ -73,12 +73,10 @@ public class smile extends Activity {
         overlandValue = prefs.getString("overland", "");
         expectedCables = prefs.getString("burgess", "");
 
-        String odic = prefs.getString("fountains", overlandValue);
         // Throws NumberFormatException when neither "fountains" nor "overland" holds an integer
         // string; with both missing the default is "", which also throws.
-        flags = Integer.parseInt(odic);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
-        sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+        flags = Integer.parseInt(prefs.getString("fountains", overlandValue));
+        getSharedPreferences("nuevo", MODE_PRIVATE).edit().putString("suppl", initialSuppl).apply();
         Gson gson = new Gson();
         String json = prefs.getString("cynthia", "");
         // If "cynthia" is missing, the JSON is "" and Gson returns null, so the field reads below
@@ -126,14 +124,7 @@ public class smile extends Activity {
             TextView bharadwaj = findViewById(R.id.bharadwaj);
             bharadwaj.setText(prefs.getString("diocese", ""));
             ratingBar.setVisibility(View.VISIBLE);
-            Gson gsonone = new Gson();
-            String jsonone = prefs.getString("cynthia", "");
-            RemoteConfig continueConfig = gsonone.fromJson(jsonone, RemoteConfig.class);
-            if (continueConfig.clarke32 == null) {
-                continueConfig.clarke32 = "";
-            }
-            // The result is discarded; only the constructor's parsing runs.
-            new AdPlacement(continueConfig.clarke32);
+            RemoteConfig continueConfig = new Gson().fromJson(prefs.getString("cynthia", ""), RemoteConfig.class);
             // && binds tighter than ||, so this is (first group) OR (magic+voicemail above 15 AND
             // deborah+naitik above 1). For example, magic 10, voicemail 6 and deborah 2 pass the
             // second branch whatever "franklin" holds.
@@ -153,7 +144,7 @@ public class smile extends Activity {
                 // takes the first branch on later launches.
                 editor.putLong("studying", (prefs.getLong("studying", 0) + 1));
                 editor.apply();
-                prefs = getSharedPreferences("nuevo", 0);
+                prefs = getSharedPreferences("nuevo", MODE_PRIVATE);
                 // Keeps the in-memory copy matching the stored value, since listeners read
                 // continueHiddenCount and not the preference.
                 continueHiddenCount++;
@@ -186,8 +177,7 @@ public class smile extends Activity {
     protected void onDestroy() {
         // Restores "suppl" to the value read at creation so the next onResume comparison starts
         // from a known state.
-        SharedPreferences sharedPreferences = getSharedPreferences("nuevo", 0);
-        sharedPreferences.edit().putString("suppl", initialSuppl).apply();
+        getSharedPreferences("nuevo", MODE_PRIVATE).edit().putString("suppl", initialSuppl).apply();
         super.onDestroy();
     }
 
@@ -203,20 +193,19 @@ public class smile extends Activity {
             if (resumeCount > 1) {
                 // "suppl" is rewritten by the click paths before they leave this activity. Its
                 // value on return tells which path was taken.
-                if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(timedScreenState)) {
+                if (getSharedPreferences("nuevo", MODE_PRIVATE).getString("suppl", "").equals(timedScreenState)) {
                     backButtonVisible = true;
-                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(adShownState)) {
+                } else if (getSharedPreferences("nuevo", MODE_PRIVATE).getString("suppl", "").equals(adShownState)) {
                     if (AdManager.shownTag.equals(loadPlacementTag)) {
                         backButtonVisible = true;
                     } else if (AdManager.shownTag.equals(preloadPlacementTag)) {
 
                     }
-                } else if (getSharedPreferences("nuevo", 0).getString("suppl", "").equals(initialSuppl)) {
+                } else if (getSharedPreferences("nuevo", MODE_PRIVATE).getString("suppl", "").equals(initialSuppl)) {
                     backButtonVisible = true;
                 }
             }
 
-            final boolean finalBackButtonVisible = backButtonVisible;
             if (backButtonVisible) {
                 Gson gson = new Gson();
                 String json = prefs.getString("cynthia", "");
@@ -246,13 +235,11 @@ public class smile extends Activity {
 
 
             // Both branches reset "suppl". Only the not-visible case also closes the activity.
-            if (!finalBackButtonVisible) {
-                SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
-                sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+            if (!backButtonVisible) {
+                getSharedPreferences("nuevo", MODE_PRIVATE).edit().putString("suppl", initialSuppl).apply();
                 finish();
             } else {
-                SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
-                sharedPreferences1.edit().putString("suppl", initialSuppl).apply();
+                getSharedPreferences("nuevo", MODE_PRIVATE).edit().putString("suppl", initialSuppl).apply();
             }
 
         }
@@ -289,7 +276,7 @@ public class smile extends Activity {
                     // ActivityNotFoundException, "hist" is not incremented.
                     activity.editor.putLong("hist", (activity.prefs.getLong("hist", 0) + 1));
                     activity.editor.apply();
-                    prefs = getSharedPreferences("nuevo", 0);
+                    prefs = getSharedPreferences("nuevo", MODE_PRIVATE);
                     activity.rateCount++;
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
@@ -303,18 +290,16 @@ public class smile extends Activity {
                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(multipliedPrefix + activity.prefs.getString("multiplied", "")));
                     urlIntent.addFlags(flags);
                     try {
-                        SharedPreferences sharedPreferences1 = getSharedPreferences("nuevo", 0);
                         // Written before startActivity, so onResume can recognise a return from
                         // this path through launchState.
-                        sharedPreferences1.edit().putString("suppl", launchState).apply();
+                        getSharedPreferences("nuevo", MODE_PRIVATE).edit().putString("suppl", launchState).apply();
 
                         activity.startActivity(urlIntent);
                     } catch (ActivityNotFoundException e) {
                         activity.finish();
                     }
                 } else {
-                    Class clsActivity = TimedMessageActivity.class;
-                    activity.startActivity(new Intent(activity, clsActivity));
+                    activity.startActivity(new Intent(activity, TimedMessageActivity.class));
                 }
             }
         }
