@@ -66,7 +66,7 @@ public class TimedMessageActivity extends Activity {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         tv.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(wrap,wrap);
-        lay.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        lay.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         parent.addView(tv,lay);
         setContentView(parent);
 
